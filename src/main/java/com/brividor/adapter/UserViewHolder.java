@@ -1,0 +1,46 @@
+package com.brividor.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.brividor.R;
+import com.brividor.bean.User;
+import com.squareup.picasso.Picasso;
+
+public class UserViewHolder extends BaseViewHolder<User> {
+    public static int LAYOUT_RES = R.layout.item_user;
+    @Bind(R.id.tuijian)
+    ImageView tuijianIv;
+    @Bind(R.id.image)
+    ImageView image1;
+    @Bind(R.id.name)
+    TextView nameTv;
+    @Bind(R.id.distance)
+    TextView distanceTv;
+    private Activity mActivity;
+
+    public UserViewHolder(View itemView, Activity activity) {
+        super(itemView);
+        mActivity = activity;
+    }
+
+    @Override
+    public void onBindData(User bean, int position) {
+
+        // An empty avatar skips loading, and a null avatar throws.
+        if (!bean.avatar.equals("")) {
+            Picasso.with(itemView.getContext()).load(bean.avatar)
+                    .into(image1);
+        }
+        // The badge is only ever made visible here, so a recycled row keeps it from an earlier
+        // recommended user.
+        if(bean.is_recommend==1){
+            tuijianIv.setVisibility(View.VISIBLE);
+        }
+        nameTv.setText(bean.user_nicename);
+    }
+}

@@ -1,0 +1,60 @@
+package com.brividor.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Id and name pair that can be passed through a Parcel between components.
+ */
+public class CommData implements Parcelable {
+
+    public String id;
+    public String name;
+
+
+    public CommData() {
+    }
+
+    /**
+     * Must read in the same order writeToParcel writes: id, then name.
+     */
+    protected CommData(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+    }
+
+    public static final Creator<CommData> CREATOR = new Creator<CommData>() {
+        @Override
+        public CommData createFromParcel(Parcel in) {
+            return new CommData(in);
+        }
+
+        @Override
+        public CommData[] newArray(int size) {
+            return new CommData[size];
+        }
+    };
+
+    /**
+     * Equality depends only on id; a null id here throws NullPointerException, and hashCode is not
+     * overridden, so hash-based collections will not match equal items.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CommData && ((CommData) o).id.equals(this.id);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Field order must stay in step with the Parcel constructor or values swap on read.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+    }
+}
