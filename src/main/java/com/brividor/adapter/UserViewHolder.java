@@ -42,5 +42,6 @@ public class UserViewHolder extends BaseViewHolder<User> {
             tuijianIv.setVisibility(View.VISIBLE);
         }
         nameTv.setText(bean.user_nicename);
+        distanceTv.setText(bean.juli);
     }
 }

@@ -224,6 +224,7 @@ public class MainActivity extends BaseRecyclerViewSwipeRefreshActivity<User> imp
 
     @Override
     protected void requestData() {
+        params.put("page", String.valueOf(pageIndex));
         HttpMethods.getInstance().getUserList(params, new CustomSubscriber());
     }
 
