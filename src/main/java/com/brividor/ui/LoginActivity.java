@@ -13,8 +13,8 @@ import com.brividor.subscribers.RyySubscriber;
 import com.brividor.subscribers.SubscriberOnNextListener;
 import com.brividor.utils.ActivityUtils;
 import com.brividor.utils.PrefUtils;
-import com.brividor.utils.ToastUtils;
 import com.brividor.utils.UserManager;
+import com.brividor.utils.Utils;
 
 /**
  * 登录界面：登录成功后保存账号（自动登录用）并返回 RESULT_OK
@@ -61,8 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void login() {
         final String phone = phoneEt.getText().toString();
         final String password = passwordEt.getText().toString();
-        if ("".equals(phone) || "".equals(password)) {
-            ToastUtils.showToast(this, "请完善信息");
+        if (!Utils.checkBeforeSubmit(this, phoneEt, passwordEt)) {
             return;
         }
         HttpMethods.getInstance().login(phone, password, new RyySubscriber<>(new SubscriberOnNextListener<LoginData>() {

@@ -29,7 +29,6 @@ public class WebviewActivity extends BaseActivity {
             }
         });
         mWebView = (WebView) findViewById(R.id.webview);
-        mWebView.getSettings().setJavaScriptEnabled(true);
         // 链接在本界面内打开
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -38,18 +37,6 @@ public class WebviewActivity extends BaseActivity {
                 titleTv.setText(title);
             }
         });
-        String url = getIntent().getStringExtra("flag");
-        if (url != null) {
-            mWebView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
+        mWebView.loadUrl(getIntent().getStringExtra("flag"));
     }
 }
