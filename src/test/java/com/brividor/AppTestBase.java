@@ -14,6 +14,8 @@ import com.brividor.bean.LoginData;
 import com.brividor.utils.UserManager;
 import com.squareup.picasso.Picasso;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,6 +46,8 @@ public abstract class AppTestBase {
         port = Integer.parseInt(backend.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
         HttpMethods.BASE_URL = backend.baseUrl();
         setStatic(UserManager.class, "instance", null);
+        // ButterKnife drops clicks until a runnable it posts has run; a test may end before that.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

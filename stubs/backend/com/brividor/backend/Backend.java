@@ -70,7 +70,8 @@ public final class Backend {
 
     static final class Ver { String version_code, version_name, version_title, version_info, file; }
 
-    static final class Area { String id, name, parentid; }
+    /** city: a municipality, a province whose children are its districts (北京市, 上海市). */
+    static final class Area { String id, name, parentid; boolean city; }
 
     static final class Svc { String id, label; }
 
@@ -467,7 +468,8 @@ public final class Backend {
             }
             case "area/index" -> {
                 return obj("areahot", data.hot.stream().map(id -> cd(areas.get(id))).toList(),
-                        "arealist", areas.values().stream().filter(x -> level(x) == 2).map(Backend::cd).toList());
+                        "arealist", areas.values().stream()
+                                .filter(x -> x.city || level(x) == 2 && !areas.get(x.parentid).city).map(Backend::cd).toList());
             }
             case "area/getarea" -> {
                 String name = f.getOrDefault("name", "").trim();
@@ -718,8 +720,10 @@ public final class Backend {
         String ids = f.getOrDefault("service_id", "");
         String price = p.offers.entrySet().stream().filter(e -> List.of(e.getValue().split(",")).containsAll(List.of(ids.split(","))))
                 .map(Map.Entry::getKey).findFirst().orElseThrow(() -> new Fail("服务技能不存在"));
+        LocalDateTime start;
         try {
-            LocalDateTime.parse(f.getOrDefault("start_time", ""), TIME);
+            // AppointActivity 不补零: "2025-3-5 09:05"
+            start = LocalDateTime.parse(f.getOrDefault("start_time", "").trim(), DateTimeFormatter.ofPattern("yyyy-M-d H:mm"));
         } catch (RuntimeException e) {
             throw new Fail("请选择开始时间");
         }
@@ -732,7 +736,7 @@ public final class Backend {
         o.user_id = p.id;
         o.service_id = ids;
         o.time = f.get("time").trim();
-        o.start_time = f.get("start_time");
+        o.start_time = start.format(TIME);
         o.address = f.get("address");
         o.remark = nz(f.get("remark"));
         o.lat = blank(f.get("lat")) ? u.lat : num(f.get("lat"));
