@@ -89,7 +89,7 @@ public class UserDetailActivity extends BaseActivity {
 
                 // Viewing your own profile turns the rent button into an edit button; rent() makes
                 // the same check to choose its action.
-                if (user.id.equals(UserManager.getInstance().loginData.id)) {
+                if (UserManager.getInstance().hasLogin && user.id.equals(UserManager.getInstance().loginData.id)) {
                     rentBtn.setText("编辑");
                 }
             }
