@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.brividor.api.HttpMethods;
 import com.brividor.lib.BaseRecyclerViewFragment;
 import com.brividor.ui.AccountRecordFragment;
@@ -70,6 +71,11 @@ public class WalletTest extends AppTestBase {
         assertTrue(backend.log().contains("of 100.00 waits for the Alipay notification"));
         assertEquals("500.00", HttpMethods.getInstance().getRyyService().myWallet("1",
                 UserManager.getInstance().generateToken("my", "wallet")).toBlocking().first().info.amount_money);
+        // PayResult reads the status out of a paid answer: status 9000 closes the screen
+        PayTask.setNextResult("resultStatus={9000};result={out_trade_no=\"1\"};memo={}");
+        click(c.findViewById(R.id.pay));
+        waitFor(c::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

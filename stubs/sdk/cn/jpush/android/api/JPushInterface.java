@@ -69,11 +69,6 @@ public class JPushInterface {
         return sAlias;
     }
 
-    /** The tags last set, or null. */
-    public static Set<String> getTags() {
-        return sTags;
-    }
-
     private static void log(String msg) {
         if (sDebug) {
             Log.d(TAG, msg);
