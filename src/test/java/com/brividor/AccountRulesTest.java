@@ -12,11 +12,15 @@ import com.brividor.ui.RegistActivity1;
 import com.brividor.ui.RegistActivity2;
 import com.brividor.ui.ResetPasswordActivity1;
 import com.brividor.ui.SelectCityActivity;
+import com.brividor.utils.FileUtils;
 import com.brividor.utils.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static com.brividor.AccountTest.click;
 import static com.brividor.AccountTest.text;
@@ -74,6 +78,8 @@ public class AccountRulesTest extends AppTestBase {
         b.putString("phone", "13900000005");
         b.putString("code", "hash");
         b.putString("password", "123456");
+        // an earlier registration on this device left its avatar file
+        Files.write(Paths.get(FileUtils.imagePath + "upload_user_photo.jpg"), new byte[]{1});
         CompletePersonInfoActivity a = Robolectric.buildActivity(CompletePersonInfoActivity.class,
                 new Intent().putExtras(b)).setup().get();
         text(a, R.id.username, "无头像");

@@ -61,8 +61,9 @@ public class ListRulesTest extends AppTestBase {
             assertEquals(s, ad.getSectionForPosition(starts[s]));
         }
         assertEquals(2, ad.getSectionForPosition(4));
-        // letter jumps land two rows past the section start
-        assertEquals(5 + 2, ad.getPostByAlpha("C"));
+        // letter jumps land on the letter's first city
+        assertEquals(5, ad.getPostByAlpha("C"));
+        assertEquals(6, ad.getPostByAlpha("S"));
     }
 
     /** Header and footer are full-width type 0 rows; a click hands the listener the data index. */

@@ -69,12 +69,20 @@ public class MainScreenTest extends AppTestBase {
 
     /** 滚到每一行，读出该行 textId 的文字（页脚没有这个 id） */
     static List<String> column(RecyclerView rv, int textId) {
+        return column(rv, textId, View.NO_ID);
+    }
+
+    /** 同上，只取 shownId 可见的行 */
+    static List<String> column(RecyclerView rv, int textId, int shownId) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             layout(rv);
-            TextView tv = (TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(textId);
-            if (tv != null) out.add(tv.getText().toString());
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            TextView tv = (TextView) row.findViewById(textId);
+            if (tv != null && (shownId == View.NO_ID || row.findViewById(shownId).getVisibility() == View.VISIBLE)) {
+                out.add(tv.getText().toString());
+            }
         }
         return out;
     }
@@ -132,6 +140,8 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(22, all.size());
         assertEquals(22, new HashSet<>(all).size());
         assertEquals(page1, all.subList(0, 20));
+        // 回收的行不带上一个用户的推荐角标
+        assertEquals(Set.of("阿杰", "佳怡", "天宇", "可馨", "文博"), new HashSet<>(column(rv, R.id.name, R.id.tuijian)));
     }
 
     @Test

@@ -100,9 +100,9 @@ public class OfferTest extends AppTestBase {
 
     @Test
     public void ownProfileEditsTheStoredOffer() throws Exception {
-        login("13800000002", "123456");
+        login("13800000003", "123456");
         UserDetailActivity d = Robolectric.buildActivity(UserDetailActivity.class,
-                new Intent().putExtra("flag", "2")).setup().get();
+                new Intent().putExtra("flag", "3")).setup().get();
         TextView edit = (TextView) d.findViewById(R.id.rent_her);
         waitFor(() -> edit.getText().toString().equals("编辑"));
         click(edit);
@@ -112,22 +112,25 @@ public class OfferTest extends AppTestBase {
 
         RentTimeActivity r = Robolectric.buildActivity(RentTimeActivity.class, toEdit.intent).setup().get();
         EditText tall = (EditText) r.findViewById(R.id.tall);
-        assertEquals("26", ((EditText) r.findViewById(R.id.age)).getText().toString());
-        assertEquals("163", tall.getText().toString());
-        assertEquals(R.id.time2, ((RadioGroup) r.findViewById(R.id.group)).getCheckedRadioButtonId());
-        View slot1 = r.findViewById(R.id.item1);
-        assertEquals("陪聊天", ((TextView) slot1.findViewById(R.id.service_name)).getText().toString());
-        assertEquals("70元", ((TextView) slot1.findViewById(R.id.price)).getText().toString());
+        assertEquals("33", ((EditText) r.findViewById(R.id.age)).getText().toString());
+        assertEquals("177", tall.getText().toString());
+        assertEquals(R.id.time1, ((RadioGroup) r.findViewById(R.id.group)).getCheckedRadioButtonId());
+        View slot1 = r.findViewById(R.id.item1), slot2 = r.findViewById(R.id.item2);
+        assertEquals("吃饭", ((TextView) slot1.findViewById(R.id.service_name)).getText().toString());
+        assertEquals("60元", ((TextView) slot1.findViewById(R.id.price)).getText().toString());
+        assertEquals("180元", ((TextView) slot2.findViewById(R.id.price)).getText().toString());
         assertEquals("保存", ((TextView) r.findViewById(R.id.submit)).getText().toString());
-        tall.setText("165");
+        tall.setText("179");
+        click(slot2.findViewById(R.id.delete));
         click(r.findViewById(R.id.submit));
         waitFor(r::isFinishing);
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
 
         shadowOf(d).receiveResult(toEdit.intent, Activity.RESULT_OK, null);
-        waitFor(() -> ((TextView) d.findViewById(R.id.tall)).getText().toString().equals("165"));
-        assertEquals("服务技能：陪聊天", ((TextView) d.findViewById(R.id.service)).getText().toString());
+        waitFor(() -> ((TextView) d.findViewById(R.id.tall)).getText().toString().equals("179"));
+        assertEquals("服务技能：吃饭", ((TextView) d.findViewById(R.id.service)).getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.service_layout2).getVisibility());
     }
 
     @Test
@@ -138,7 +141,10 @@ public class OfferTest extends AppTestBase {
         assertEquals("请选择出租的技能", ShadowToast.getTextOfLatestToast());
         assertFalse(r.isFinishing());
 
-        ChoseServiceActivity c = Robolectric.buildActivity(ChoseServiceActivity.class, new Intent()).setup().get();
+        View slot1 = r.findViewById(R.id.item1);
+        click(slot1.findViewById(R.id.add));
+        Intent toChose = shadowOf(r).getNextStartedActivityForResult().intent;
+        ChoseServiceActivity c = Robolectric.buildActivity(ChoseServiceActivity.class, toChose).setup().get();
         waitFor(() -> c.mRecyclerView.getAdapter().getItemCount() == 9);
         View confirm = c.findViewById(R.id.confirm);
         click(confirm);
@@ -154,6 +160,16 @@ public class OfferTest extends AppTestBase {
         assertTrue(c.isFinishing());
         assertEquals("[陪聊天, 逛街购物, 看电影]",
                 labels(shadowOf(c).getResultIntent().getParcelableArrayListExtra("result")));
+
+        // a slot that is set and then deleted leaves nothing to send
+        shadowOf(r).receiveResult(toChose, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        click(slot1.findViewById(R.id.delete));
+        assertEquals("", ((TextView) slot1.findViewById(R.id.service_name)).getText().toString() + ((TextView) slot1.findViewById(R.id.price)).getText());
+        ((EditText) r.findViewById(R.id.age)).setText("30");
+        ((EditText) r.findViewById(R.id.tall)).setText("180");
+        click(r.findViewById(R.id.submit));
+        assertEquals("请选择出租的技能", ShadowToast.getTextOfLatestToast());
+        assertFalse(r.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers

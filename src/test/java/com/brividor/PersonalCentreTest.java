@@ -148,6 +148,7 @@ public class PersonalCentreTest extends AppTestBase {
         text(apply, R.id.age, "30");
         text(apply, R.id.job, "销售");
         text(apply, R.id.address_detail, "中山路1号");
+        text(apply, R.id.extra, "周末有空");
         click(apply, R.id.submit);
         waitFor(apply::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
@@ -164,6 +165,7 @@ public class PersonalCentreTest extends AppTestBase {
         waitFor(() -> "李四".equals(name.getText().toString()));
         assertEquals("河北省 石家庄市 长安区", tv(view, R.id.address).getText().toString());
         assertEquals("中山路1号", tv(view, R.id.address_detail).getText().toString());
+        assertEquals("周末有空", tv(view, R.id.extra).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.submit).getVisibility());
     }
 

@@ -55,12 +55,12 @@ public class WidgetRulesTest extends AppTestBase {
         assertEquals(List.of(on, on, off, off, off), circles);
     }
 
-    /** ';' splits lines and "null" goes; texts land on title and buttons; buttons call doOk/doCancle. */
+    /** ';' splits lines and the words stay whole; texts land on title and buttons; buttons call doOk/doCancle. */
     @Test
     public void confirmDialogShowsTextsAndCallsBack() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         StringBuilder calls = new StringBuilder();
-        ConfirmDialog d = new ConfirmDialog(a, "确定取消预约吗;费用不退null") {
+        ConfirmDialog d = new ConfirmDialog(a, "确定取消预约吗;nullable") {
             @Override
             public void doOk() {
                 calls.append("ok ");
@@ -75,7 +75,7 @@ public class WidgetRulesTest extends AppTestBase {
         d.setLeftText("确定");
         d.setRightText("再想想");
         d.show();
-        assertEquals("确定取消预约吗\n费用不退", text(d.findViewById(R.id.dialog_content_tips)));
+        assertEquals("确定取消预约吗\nnullable", text(d.findViewById(R.id.dialog_content_tips)));
         assertEquals("提示", text(d.findViewById(R.id.title)));
         View ok = d.findViewById(R.id.dialog_systemset_ok), cancel = d.findViewById(R.id.dialog_systemset_cancle);
         assertEquals("确定", text(ok));

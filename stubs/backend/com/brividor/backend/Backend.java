@@ -572,7 +572,7 @@ public final class Backend {
                         "province", ap.get("province"), "province_name", name(ap.get("province")),
                         "city", ap.get("city"), "city_name", name(ap.get("city")),
                         "district", ap.get("district"), "district_name", name(ap.get("district")),
-                        "address", ap.get("address"), "information", nz(ap.get("informaition")), "business", nz(ap.get("business")),
+                        "address", ap.get("address"), "information", nz(ap.get("information")), "business", nz(ap.get("business")),
                         "job", ap.get("job"), "sex", (int) num(ap.get("sex")), "age", ap.get("age"), "create_time", ap.get("create_time"));
             }
             default -> throw new Fail("接口不存在");

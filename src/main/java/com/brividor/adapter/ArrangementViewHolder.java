@@ -32,12 +32,14 @@ public class ArrangementViewHolder extends BaseViewHolder<Order> {
     @Override
     public void onBindData(Order bean, int position) {
 
-        // An empty avatar skips loading, and the recycled view keeps whatever image it last
-        // showed. A null avatar throws here.
+        // An empty avatar shows the placeholder. A null avatar throws here.
         if (!bean.avatar.equals("")) {
             Picasso.with(itemView.getContext()).load(bean.avatar)
                     .placeholder(R.mipmap.ic_launcher)
                     .into(photoIv);
+        } else {
+            Picasso.with(itemView.getContext()).cancelRequest(photoIv);
+            photoIv.setImageResource(R.mipmap.ic_launcher);
         }
         nameTv.setText(bean.user_nicename);
         serviceNameTv.setText(bean.service_name);

@@ -66,8 +66,7 @@ public class CityAdapter extends BaseAdapter implements StickyListHeadersAdapter
                 pinyin=CnToCharUtils.getInstance().getSpell(mList.get(i).name,true);
                 mSections.add(pinyin);
                 mSectionIndices.add(i);
-                // Letter jumps store i+2, not i, so they are two rows past the section start.
-                alphaIndex.put(pinyin, i+2);
+                alphaIndex.put(pinyin, i);
                 last=pinyin;
             }else if(i>hotlen) {
                 CommData st = mList.get(i);
@@ -77,7 +76,7 @@ public class CityAdapter extends BaseAdapter implements StickyListHeadersAdapter
                 // row's, while every row still gets its own title.
                 if (!last.equals(pinyin)){
                     mSectionIndices.add(i);
-                    alphaIndex.put(pinyin, i+2);
+                    alphaIndex.put(pinyin, i);
                 }
                 last = pinyin;
             }else{

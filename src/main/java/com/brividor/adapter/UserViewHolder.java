@@ -31,15 +31,18 @@ public class UserViewHolder extends BaseViewHolder<User> {
     @Override
     public void onBindData(User bean, int position) {
 
-        // An empty avatar skips loading, and a null avatar throws.
+        // An empty avatar shows the default picture, and a null avatar throws.
         if (!bean.avatar.equals("")) {
             Picasso.with(itemView.getContext()).load(bean.avatar)
                     .into(image1);
+        } else {
+            Picasso.with(itemView.getContext()).cancelRequest(image1);
+            image1.setImageResource(R.drawable.ic_main_default_user_photo);
         }
-        // The badge is only ever made visible here, so a recycled row keeps it from an earlier
-        // recommended user.
         if(bean.is_recommend==1){
             tuijianIv.setVisibility(View.VISIBLE);
+        } else {
+            tuijianIv.setVisibility(View.GONE);
         }
         nameTv.setText(bean.user_nicename);
         distanceTv.setText(bean.juli);

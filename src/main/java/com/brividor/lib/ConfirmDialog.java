@@ -26,8 +26,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private TextView title;
 
     /**
-     * Each ';' becomes a newline, e.g. "a;b" gives "a\nb". Afterwards every literal "null" is
-     * removed, including inside words. contentString must not be null.
+     * Each ';' becomes a newline, e.g. "a;b" gives "a\nb". contentString must not be null.
      */
     public ConfirmDialog(Context context, String contentString) {
         // Theme 0 falls back to the default dialog theme.
@@ -42,7 +41,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                     }
                 }
             }
-            mContentString = mContentString.replace("null", "");
         } else {
             mContentString = contentString;
         }

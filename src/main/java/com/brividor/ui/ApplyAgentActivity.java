@@ -172,7 +172,7 @@ public class ApplyAgentActivity extends BaseActivity implements RadioGroup.OnChe
         options.put("district", districtId);
         options.put("address", addressDetailEt.getText().toString());
         options.put("business", experienceEt.getText().toString());
-        options.put("informaition", extraEt.getText().toString());
+        options.put("information", extraEt.getText().toString());
 
         HttpMethods.getInstance().getRyyService().doAction(uri,method,options)
                 .subscribeOn(Schedulers.io())

@@ -67,8 +67,9 @@ public class CompletePersonInfoActivity extends BasePhotoActivity {
         mImageViews[0] = (ImageView) findViewById(imageResId[0]);
         filenames[0] = "upload_user_photo.jpg";
         // The avatar is stored under this fixed name, and complete() only checks that this file
-        // exists.
+        // exists, so a file left by an earlier registration is removed first.
         picFile[0] = new File(FileUtils.imagePath + filenames[0]);
+        picFile[0].delete();
     }
 
     @OnClick(R.id.back)

@@ -59,8 +59,8 @@ public class RentTimeActivity extends BaseActivity {
     private ImageView[] addIv;
 
     /**
-     * Keyed by slot index 0..2. A value is "\"price\":\"id1,id2\"", or "" once the slot is
-     * deleted; submit() joins the non-empty values into one JSON object.
+     * Keyed by slot index 0..2. A value is "\"price\":\"id1,id2\""; a deleted slot is removed.
+     * submit() joins the non-empty values into one JSON object.
      */
     private SparseArray<String> serviceResult = new SparseArray<>();
 
@@ -156,8 +156,7 @@ public class RentTimeActivity extends BaseActivity {
 
 
     /**
-     * Clears one slot by storing "" rather than removing the key, so serviceResult.size() still
-     * counts it and submit() skips it when joining.
+     * Clears one slot: its stored value and its name and price texts.
      */
     class DeleteListener implements View.OnClickListener {
         private int which;
@@ -168,8 +167,9 @@ public class RentTimeActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // The name and price texts stay on screen; only the stored value is cleared.
-            serviceResult.put(which, "");
+            serviceResult.remove(which);
+            serviceNameTv[which].setText("");
+            priceTv[which].setText("");
             addIv[which].setVisibility(View.VISIBLE);
         }
     }
@@ -245,8 +245,7 @@ public class RentTimeActivity extends BaseActivity {
      */
     @OnClick(R.id.submit)
     public void submit() {
-        // Only checks that some slot was ever set; slots that were all deleted still pass, and a
-        // slot left empty never counts.
+        // Needs at least one set slot; a deleted slot no longer counts.
         if (serviceResult.size() == 0) {
             ToastUtils.showToast(this, "请选择出租的技能");
             return;
@@ -268,8 +267,7 @@ public class RentTimeActivity extends BaseActivity {
                     content.append(serviceResult.valueAt(i)).append(",");
                 }
             }
-            // Drops the trailing comma. With every slot deleted it drops the "{" instead and sends
-            // "}".
+            // Drops the trailing comma.
             content.deleteCharAt(content.length() - 1);
             content.append("}");
             LogUtils.DebugLog(content.toString());

@@ -121,6 +121,9 @@ public class UserDetailActivity extends BaseActivity {
                             serviceNameTvs[i].setText("服务技能：" + data.service.get(i).service_name);
                             priceTvs[i].setText(data.service.get(i).price + "元/小时");
                         }
+                        for (int i = data.service.size(); i < serviceLayout.length; i++) {
+                            serviceLayout[i].setVisibility(View.GONE);
+                        }
                         if (user.id.equals(UserManager.getInstance().loginData.id)) {
                             rentBtn.setText("编辑");
                         }
