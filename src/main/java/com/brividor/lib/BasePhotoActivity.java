@@ -7,13 +7,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.brividor.utils.FileUtils;
 import com.brividor.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 选择图片的Activity: tapping mImageViews[i] lets the user pick a photo, which is copied to
@@ -72,43 +70,13 @@ public abstract class BasePhotoActivity extends BaseActivity {
         Uri uri = data.getData();
         File file = picFile[requestCode];
         try {
-            copy(uri, file);
+            FileUtils.copy(getContentResolver().openInputStream(uri), file);
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.showToast(this, "图片读取失败");
             return;
         }
-        Bitmap bitmap = decode(file.getPath());
-        if (bitmap != null) {
-            mImageViews[requestCode].setImageBitmap(bitmap);
-        } else {
-            mImageViews[requestCode].setImageURI(uri);
-        }
-    }
-
-    private void copy(Uri uri, File file) throws IOException {
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
-        InputStream in = getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("no stream for " + uri);
-        }
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            if (out != null) {
-                out.close();
-            }
-        }
+        mImageViews[requestCode].setImageBitmap(decode(file.getPath()));
     }
 
     /** Decodes the file scaled down so its longest side is at most PREVIEW_SIZE; null if not an image. */

@@ -104,25 +104,13 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseActivity implement
         pageIndex++;
     }
 
-    protected void onRefreshFailed() {
-
-    }
-
     protected void onRefreshFinish() {
 
     }
 
-    protected void showEmptyView() {
-
-    }
-
-    protected void showNetErroView() {
-
-    }
-
     /**
-     * Same rules as BaseRecyclerViewFragment.CustomSubscriber: API errors on page 1 empty the list
-     * and show the empty view, other errors show the network view and a toast.
+     * Same rules as BaseRecyclerViewFragment.CustomSubscriber: API errors on page 1 empty the list,
+     * other errors show a toast.
      */
     public class CustomSubscriber extends Subscriber<List<T>> {
 
@@ -132,18 +120,15 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseActivity implement
 
         @Override
         public void onError(Throwable e) {
-            onRefreshFailed();
             if (e instanceof ApiException) {
                 if (pageIndex == 1) {
                     mList.clear();
                     mAdapter.isShowFooter(false);
                     mAdapter.notifyDataSetChanged();
-                    showEmptyView();
                     onRefreshFinish();
                 }
             } else {
                 if (pageIndex == 1) {
-                    showNetErroView();
                     onRefreshFinish();
                 }
                 ToastUtils.showToast(BaseRecyclerViewActivity.this, R.string.net_error);

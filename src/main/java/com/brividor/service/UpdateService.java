@@ -8,13 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.brividor.utils.FileUtils;
 import com.brividor.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,17 +66,7 @@ public class UpdateService extends IntentService {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }
-            InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
-            } finally {
-                out.close();
-            }
+            FileUtils.copy(response.body().byteStream(), file);
         } finally {
             response.body().close();
         }

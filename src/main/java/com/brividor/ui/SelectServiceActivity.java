@@ -53,18 +53,13 @@ public class SelectServiceActivity extends BaseRecyclerViewActivity<Map<String, 
     @Override
     protected void requestData() {
         mList.clear();
-        if (services != null) {
-            for (RService rService : services) {
-                if (rService.service == null) {
-                    continue;
-                }
-                for (SubService sub : rService.service) {
-                    Map<String, String> map = new HashMap<>();
-                    map.put("id", sub.id);
-                    map.put("label", sub.label);
-                    map.put("price", rService.price);
-                    mList.add(map);
-                }
+        for (RService rService : services) {
+            for (SubService sub : rService.service) {
+                Map<String, String> map = new HashMap<>();
+                map.put("id", sub.id);
+                map.put("label", sub.label);
+                map.put("price", rService.price);
+                mList.add(map);
             }
         }
         getAdapter().notifyDataSetChanged();

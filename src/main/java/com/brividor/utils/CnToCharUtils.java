@@ -41,25 +41,18 @@ public class CnToCharUtils {
     }
 
     /**
-     * firstOnly: the upper-case first letter of the first character ("北京" gives "B"), else the
-     * whole lower-case spelling ("beijing"). Characters that are not Chinese pass through.
+     * The upper-case first letter of the first character ("北京" gives "B"); a character that is
+     * not Chinese passes through. Every caller asks for firstOnly, so only that is made.
      */
     public String getSpell(String name, boolean firstOnly) {
         if (name == null || name.length() == 0) {
             return "";
         }
-        if (firstOnly) {
-            return spell(name.charAt(0), true).substring(0, 1).toUpperCase();
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < name.length(); i++) {
-            sb.append(spell(name.charAt(i), i == 0));
-        }
-        return sb.toString();
+        return spell(name.charAt(0)).substring(0, 1).toUpperCase();
     }
 
-    private String spell(char c, boolean first) {
-        if (first && placeReadings.containsKey(c)) {
+    private String spell(char c) {
+        if (placeReadings.containsKey(c)) {
             return placeReadings.get(c);
         }
         try {

@@ -3,6 +3,10 @@ package com.brividor.utils;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 文件路径
@@ -30,5 +34,23 @@ public class FileUtils {
             dir.mkdirs();
         }
         imagePath = dir.getAbsolutePath() + File.separator;
+    }
+
+    /** Writes the stream to the file and closes both. */
+    public static void copy(InputStream in, File file) throws IOException {
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 }

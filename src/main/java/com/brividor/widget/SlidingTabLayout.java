@@ -7,10 +7,8 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,7 +68,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * 自定义标签布局及其中显示标题的TextView的id;需在setViewPager之前调用
+     * 标签布局及其中显示标题的TextView的id;需在setViewPager之前调用
      */
     public void setCustomTabView(int layoutResId, int textViewId) {
         mTabViewLayoutId = layoutResId;
@@ -81,32 +79,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * 按ViewPager当前的adapter生成标签,需在setAdapter之后调用
      */
     public void setViewPager(ViewPager viewPager) {
-        mTabStrip.removeAllViews();
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(mPageListener);
-        }
         mViewPager = viewPager;
-        if (viewPager == null) {
-            return;
-        }
         viewPager.addOnPageChangeListener(mPageListener);
         PagerAdapter adapter = viewPager.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View tabView;
-            TextView titleView;
-            if (mTabViewLayoutId != 0) {
-                tabView = LayoutInflater.from(getContext()).inflate(mTabViewLayoutId, mTabStrip, false);
-                titleView = (TextView) tabView.findViewById(mTabViewTextViewId);
-            } else {
-                titleView = new TextView(getContext());
-                titleView.setGravity(Gravity.CENTER);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                int padding = dp2px(16);
-                titleView.setPadding(padding, padding / 2, padding, padding / 2);
-                titleView.setLayoutParams(new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                tabView = titleView;
-            }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tabView = LayoutInflater.from(getContext()).inflate(mTabViewLayoutId, mTabStrip, false);
+            TextView titleView = (TextView) tabView.findViewById(mTabViewTextViewId);
             if (mDistributeEvenly) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                 lp.width = 0;

@@ -122,18 +122,7 @@ public class AMapLocationClient {
         if (manager == null) {
             return null;
         }
-        String[] providers;
-        switch (option.locationMode) {
-            case Battery_Saving:
-                providers = new String[]{LocationManager.NETWORK_PROVIDER};
-                break;
-            case Device_Sensors:
-                providers = new String[]{LocationManager.GPS_PROVIDER};
-                break;
-            default:
-                providers = new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-        }
-        for (String provider : providers) {
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
                 Location fix = manager.getLastKnownLocation(provider);
                 if (fix != null && (option.mockEnable || !fix.isFromMockProvider())) {

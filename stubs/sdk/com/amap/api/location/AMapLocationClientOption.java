@@ -7,24 +7,18 @@ package com.amap.api.location;
  */
 public class AMapLocationClientOption {
 
-    /** Which providers are used; the names (with the SDK's spelling Hight_Accuracy) are the SDK's. */
+    /** The mode the app asks for, in the SDK's spelling: GPS, then network. */
     public enum AMapLocationMode {
-        /** GPS, then network */
-        Hight_Accuracy,
-        /** network only */
-        Battery_Saving,
-        /** GPS only */
-        Device_Sensors
+        Hight_Accuracy
     }
 
-    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     boolean needAddress = true;
     boolean onceLocation = false;
     boolean mockEnable = false;
     long interval = 2000;
 
+    /** Accepted for the SDK's sake: its one mode is the stand-in's only way. */
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
