@@ -145,6 +145,25 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
+    public void rentTakesAProfileWithoutServicesAndWaitsForOneNotYetCome() throws Exception {
+        login("13800000002", "123456");
+        UserDetailActivity none = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("flag", "1")).setup().get();
+        waitFor(() -> text(none, R.id.username).equals("测试用户"));
+        none.findViewById(R.id.rent_her).performClick();
+        Intent toSelect = shadowOf(none).getNextStartedActivity();
+        assertEquals(SelectServiceActivity.class.getName(), toSelect.getComponent().getClassName());
+        assertEquals(0, toSelect.getParcelableArrayListExtra("services").size());
+
+        backend.stop();
+        UserDetailActivity d = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("flag", "3")).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        d.findViewById(R.id.rent_her).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
     public void appointmentRefusesPastTime() throws Exception {
         login("13800000001", "123456");
         Intent i = new Intent().putExtra("service_id", "4").putExtra("service_label", "吃饭")

@@ -8,15 +8,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brividor.adapter.ArrangementViewHolder;
 import com.brividor.adapter.BaseRecyclerAdapter;
 import com.brividor.adapter.BaseViewHolder;
 import com.brividor.adapter.CityAdapter;
 import com.brividor.adapter.IItemView;
 import com.brividor.adapter.ItemViewCreator;
+import com.brividor.adapter.UserViewHolder;
 import com.brividor.api.HttpMethods;
 import com.brividor.bean.CommData;
+import com.brividor.bean.Order;
+import com.brividor.bean.User;
 import com.brividor.ui.AccountRecordFragment;
 import com.brividor.ui.MyWalletActivity;
 import com.brividor.utils.UserManager;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +38,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 列表的规则：城市分组、头尾行与点击位置、分页的加载更多行。 */
 public class ListRulesTest extends AppTestBase {
@@ -61,6 +68,8 @@ public class ListRulesTest extends AppTestBase {
             assertEquals(s, ad.getSectionForPosition(starts[s]));
         }
         assertEquals(2, ad.getSectionForPosition(4));
+        // the fast-scroll titles are one a section, in the order of those starts
+        assertEquals("[定位当前城市, 热门城市, B, C, S]", Arrays.toString(ad.getSections()));
         // letter jumps land on the letter's first city
         assertEquals(5, ad.getPostByAlpha("C"));
         assertEquals(6, ad.getPostByAlpha("S"));
@@ -102,6 +111,22 @@ public class ListRulesTest extends AppTestBase {
         assertEquals("乙", ((TextView) rv.findViewHolderForAdapterPosition(2).itemView).getText().toString());
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(1, clicked[0]);
+    }
+
+    /** A user's or an order's row without an avatar shows the default picture. */
+    @Test
+    public void rowsWithoutAvatarShowTheDefaultPicture() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        UserViewHolder user = new UserViewHolder(LayoutInflater.from(a).inflate(UserViewHolder.LAYOUT_RES, null), a);
+        user.onBindData(new User(), 0);
+        assertEquals(R.drawable.ic_main_default_user_photo, drawnResource(user.itemView.findViewById(R.id.image)));
+        ArrangementViewHolder order = new ArrangementViewHolder(LayoutInflater.from(a).inflate(R.layout.item_arrangement, null));
+        order.onBindData(new Order(), 0);
+        assertEquals(R.mipmap.ic_launcher, drawnResource(order.itemView.findViewById(R.id.photo)));
+    }
+
+    private static int drawnResource(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     /** A full page of 20 keeps the loading row; the next, shorter page removes it. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -79,6 +81,18 @@ public class MainErrorsTest extends AppTestBase {
         assertEquals("没有找到该地区", ShadowToast.getTextOfLatestToast());
         assertEquals("拉萨", ((TextView) a.findViewById(R.id.city)).getText().toString());
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.recycleview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noFixYetKeepsLocatingUntilOneComes() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.recycleview);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        placeDevice(38.04, 114.51, "石家庄市");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        assertEquals("石家庄", ((TextView) a.findViewById(R.id.city)).getText().toString());
     }
 
     @Test

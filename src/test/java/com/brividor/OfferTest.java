@@ -32,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,13 @@ public class OfferTest extends AppTestBase {
         click(checked.findViewById(R.id.i_want_rent_time));
         assertEquals(RentTimeActivity.class.getName(),
                 shadowOf(checked).getNextStartedActivity().getComponent().getClassName());
+
+        // with the network down the profile never comes, and a tap waits for it
+        backend.stop();
+        UserManager.getInstance().mPersonalCenter = null;
+        PersonalInfoActivity offline = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        click(offline.findViewById(R.id.i_want_rent_time));
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test

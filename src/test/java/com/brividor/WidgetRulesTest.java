@@ -1,13 +1,16 @@
 package com.brividor;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brividor.bean.Comment;
 import com.brividor.lib.ConfirmDialog;
+import com.brividor.widget.CommentView;
 import com.brividor.widget.FlowLayout;
 import com.brividor.widget.StepView;
 import com.brividor.widget.TagView;
@@ -35,6 +38,8 @@ public class WidgetRulesTest extends AppTestBase {
         fl.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(2 * dp(a, 32) + 3 * dp(a, 12), fl.getMeasuredHeight());
+        View tag = fl.getChildAt(3);
+        assertEquals((1000 - 6 * dp(a, 12)) / 3 + "x" + dp(a, 32), tag.getMeasuredWidth() + "x" + tag.getMeasuredHeight());
     }
 
     /** Steps below the status are drawn in colorAccent, the rest in divider. */
@@ -83,6 +88,28 @@ public class WidgetRulesTest extends AppTestBase {
         ok.performClick();
         cancel.performClick();
         assertEquals("ok cancel", calls.toString());
+    }
+
+    /** A comment too big for the view still gets its text drawn, and the drawing ends. */
+    @Test
+    public void commentTooBigForTheViewIsDrawnWithoutHanging() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentView cv = new CommentView(a);
+        Comment c = new Comment();
+        c.content = "人很好，聊得很开心，下次还约，非常推荐给大家，准时守约";
+        cv.setComments(List.of(c));
+        cv.layout(0, 0, 480, 60);
+        List<String> drawn = new ArrayList<>();
+        Thread draw = new Thread(() -> cv.draw(new Canvas(Bitmap.createBitmap(480, 60, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String t, int start, int end, float x, float y, Paint p) {
+                drawn.add(t.substring(start, end));
+            }
+        }));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(5000);
+        assertEquals(List.of(c.content), drawn);
     }
 
     private static String checked(FlowLayout fl) {

@@ -32,8 +32,8 @@ public class ArrangementViewHolder extends BaseViewHolder<Order> {
     @Override
     public void onBindData(Order bean, int position) {
 
-        // An empty avatar shows the placeholder. A null avatar throws here.
-        if (!bean.avatar.equals("")) {
+        // A null or empty avatar shows the placeholder.
+        if (bean.avatar != null && !bean.avatar.equals("")) {
             Picasso.with(itemView.getContext()).load(bean.avatar)
                     .placeholder(R.mipmap.ic_launcher)
                     .into(photoIv);

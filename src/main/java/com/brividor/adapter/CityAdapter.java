@@ -150,7 +150,12 @@ public class CityAdapter extends BaseAdapter implements StickyListHeadersAdapter
 
     @Override
     public Object[] getSections() {
-        return  mSections.toArray();
+        // One title per section, so getPositionForSection and getSectionForPosition index it.
+        List<String> titles = new ArrayList<>();
+        for (int index : mSectionIndices) {
+            titles.add(mSections.get(index));
+        }
+        return titles.toArray();
     }
 
     @Override

@@ -31,8 +31,8 @@ public class UserViewHolder extends BaseViewHolder<User> {
     @Override
     public void onBindData(User bean, int position) {
 
-        // An empty avatar shows the default picture, and a null avatar throws.
-        if (!bean.avatar.equals("")) {
+        // A null or empty avatar shows the default picture.
+        if (bean.avatar != null && !bean.avatar.equals("")) {
             Picasso.with(itemView.getContext()).load(bean.avatar)
                     .into(image1);
         } else {

@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
 public class HttpMethods {
 
 
-    public static String BASE_URL = "http://203.0.113.1/";
+    public static String BASE_URL = "https://203.0.113.1/";
 
     private String TAG = HttpMethods.class.getSimpleName();
 

@@ -36,12 +36,16 @@ public class CommData implements Parcelable {
     };
 
     /**
-     * Equality depends only on id; a null id here throws NullPointerException, and hashCode is not
-     * overridden, so hash-based collections will not match equal items.
+     * Equality depends only on id, which may be null; hashCode follows it.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof CommData && ((CommData) o).id.equals(this.id);
+        return o instanceof CommData && (id == null ? ((CommData) o).id == null : id.equals(((CommData) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override

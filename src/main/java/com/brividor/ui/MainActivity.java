@@ -233,7 +233,7 @@ public class MainActivity extends BaseRecyclerViewSwipeRefreshActivity<User> imp
         super.onResume();
         JPushInterface.onResume(this);
 
-        if (UserManager.getInstance().hasLogin && UserManager.getInstance().mPersonalCenter != null && !UserManager.getInstance().mPersonalCenter.avatar.equals("")) {
+        if (UserManager.getInstance().hasLogin && UserManager.getInstance().mPersonalCenter != null && UserManager.getInstance().mPersonalCenter.avatar != null && !UserManager.getInstance().mPersonalCenter.avatar.equals("")) {
             Picasso.with(this).load(UserManager.getInstance().mPersonalCenter.avatar).into(photoIv);
         } else {
             photoIv.setImageResource(R.drawable.ic_main_default_user_photo);
@@ -386,8 +386,9 @@ public class MainActivity extends BaseRecyclerViewSwipeRefreshActivity<User> imp
                 }));
 
                 autoLogin();
+                // Only a fix ends the updates; after an error the next one comes at the interval.
+                mLocationClient.stopLocation();
             }
         }
-        mLocationClient.stopLocation();
     }
 }

@@ -58,8 +58,8 @@ public class PersonalInfoActivity extends BaseActivity {
                     @Override public void onNext(PersonalCenter personalCenter) {
                         // Cached on UserManager because rentTime reads is_auth from it.
                         UserManager.getInstance().mPersonalCenter = personalCenter;
-                        // A null avatar throws here; only an empty string skips loading.
-                        if (!personalCenter.avatar.equals("")) {
+                        // A null or empty avatar skips loading.
+                        if (personalCenter.avatar != null && !personalCenter.avatar.equals("")) {
                             Picasso.with(PersonalInfoActivity.this).load(personalCenter.avatar).placeholder(R.drawable.ic_main_default_user_photo).into(photoIv);
                         }
                     }
@@ -131,7 +131,8 @@ public class PersonalInfoActivity extends BaseActivity {
 
     @OnClick(R.id.i_want_rent_time) public void rentTime() {
         // mPersonalCenter is set only by the personalCenter reply, so a tap before it arrives
-        // reads null.
+        // does nothing.
+        if (UserManager.getInstance().mPersonalCenter == null) return;
         if (UserManager.getInstance().mPersonalCenter.is_auth == 1) {
             ActivityUtils.startActivity(this, RentTimeActivity.class);
         } else {

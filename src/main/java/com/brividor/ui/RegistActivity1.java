@@ -36,6 +36,8 @@ public class RegistActivity1 extends BaseActivity {
     @Bind(R.id.recommend)
     EditText recommendPhoneEt;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +68,7 @@ public class RegistActivity1 extends BaseActivity {
         }));
         // Starts a 60-second lockout at once, whatever the request result: 60000 ms with 1000 ms
         // ticks shows 59秒, 58秒 and so on.
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCodeTv.setText(millisUntilFinished / 1000 + "秒");
@@ -110,5 +112,12 @@ public class RegistActivity1 extends BaseActivity {
             }));
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 }

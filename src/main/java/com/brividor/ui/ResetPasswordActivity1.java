@@ -36,6 +36,8 @@ public class ResetPasswordActivity1 extends BaseActivity {
     @Bind(R.id.get_auth_code)
     TextView getCodeTv;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +68,7 @@ public class ResetPasswordActivity1 extends BaseActivity {
 
 
         // 启动定时
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 // The remaining time l is in ms, so 59000 shows "59秒".
@@ -107,5 +109,12 @@ public class ResetPasswordActivity1 extends BaseActivity {
                     }));
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 }

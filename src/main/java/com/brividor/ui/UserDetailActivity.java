@@ -144,6 +144,8 @@ public class UserDetailActivity extends BaseActivity {
     public void rent() {
         // Users who are not logged in are sent to log in instead of renting or editing.
         if (UserManager.getInstance().hasLogin) {
+            // Until the profile reply has come there is nothing to rent or edit.
+            if (user == null) return;
             // Own profile: edit the fields passed in the bundle, and reload on return through
             // request code 1.
             if (user.id.equals(UserManager.getInstance().loginData.id)) {
@@ -155,9 +157,9 @@ public class UserDetailActivity extends BaseActivity {
                 ActivityUtils.startActivityForResult(this, RentTimeActivity.class, bundle, 1);
             } else {
                 Bundle bundle = new Bundle();
-                // The first service's price is passed as the starting price, which assumes the
-                // list has at least one entry.
-                bundle.putString("price", user.service.get(0).price);
+                // The first service's price is passed as the starting price; with no service
+                // there is none.
+                bundle.putString("price", user.service.isEmpty() ? "" : user.service.get(0).price);
                 bundle.putString("user_id", user.id);
                 bundle.putParcelableArrayList("services", user.service);
                 ActivityUtils.startActivity(this, SelectServiceActivity.class, bundle);

@@ -86,6 +86,12 @@ public class CommentView extends View {
         // 算出半径
         int radius = (int) (textPaint.measureText(text, 0, text.length()) / 2) + TEXTSIZE;
 
+        // The nearest grid centre inside the left and top edges must also keep the circle inside
+        // the right and bottom ones; else no position fits and the circle is left unplaced.
+        int nearest = (radius / SPAN + 1) * SPAN;
+        if (nearest >= scope * SPAN || nearest + radius >= Math.min(getWidth(), getHeight())) {
+            return temp;
+        }
         boolean flag = true;
         // 随机生成圆心,直到圆完全落在边界内
         while (flag) {

@@ -44,6 +44,11 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
         // 3 = 288.
         cellWidth = (sizeWidth - MARGIN * COLUMS * 2) / 3;
         cellHeight = dp2px(32);
+        // Each tag fills its cell, as onLayout places it.
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
+        }
         // Rounds up, so 7 children take 3 rows.
         int rows = (int) Math.ceil((double) getChildCount() * 1 / COLUMS);
         // A MARGIN above every row and one below the last: 3 rows give 3 * cellHeight + 4 *
