@@ -63,8 +63,7 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void detailShowsProfileServicesAndOpensPhotos() throws Exception {
-        UserDetailActivity a = Robolectric.buildActivity(UserDetailActivity.class,
-                new Intent().putExtra("flag", "4")).setup().get();
+        UserDetailActivity a = detail("4");
         waitFor(() -> text(a, R.id.username).equals("小婉"));
         assertEquals("164", text(a, R.id.tall));
         assertEquals("62", text(a, R.id.weight));
@@ -102,8 +101,7 @@ public class BookingTest extends AppTestBase {
     public void bookingThroughDetailServiceAndAppointment() throws Exception {
         login("13800000001", "123456");
         locate();
-        UserDetailActivity d = Robolectric.buildActivity(UserDetailActivity.class,
-                new Intent().putExtra("flag", "3")).setup().get();
+        UserDetailActivity d = detail("3");
         waitFor(() -> text(d, R.id.username).equals("阿杰"));
         d.findViewById(R.id.rent_her).performClick();
         Intent toSelect = shadowOf(d).getNextStartedActivity();
@@ -147,8 +145,7 @@ public class BookingTest extends AppTestBase {
     @Test
     public void rentTakesAProfileWithoutServicesAndWaitsForOneNotYetCome() throws Exception {
         login("13800000002", "123456");
-        UserDetailActivity none = Robolectric.buildActivity(UserDetailActivity.class,
-                new Intent().putExtra("flag", "1")).setup().get();
+        UserDetailActivity none = detail("1");
         waitFor(() -> text(none, R.id.username).equals("测试用户"));
         none.findViewById(R.id.rent_her).performClick();
         Intent toSelect = shadowOf(none).getNextStartedActivity();
@@ -156,8 +153,7 @@ public class BookingTest extends AppTestBase {
         assertEquals(0, toSelect.getParcelableArrayListExtra("services").size());
 
         backend.stop();
-        UserDetailActivity d = Robolectric.buildActivity(UserDetailActivity.class,
-                new Intent().putExtra("flag", "3")).setup().get();
+        UserDetailActivity d = detail("3");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         d.findViewById(R.id.rent_her).performClick();
         assertNull(shadowOf(d).getNextStartedActivity());
@@ -264,6 +260,11 @@ public class BookingTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** UserDetailActivity started for a user, as the main list starts it. */
+    static UserDetailActivity detail(String userId) {
+        return Robolectric.buildActivity(UserDetailActivity.class, new Intent().putExtra("flag", userId)).setup().get();
+    }
 
     private static RyyService api() {
         return HttpMethods.getInstance().getRyyService();

@@ -109,8 +109,7 @@ public class OfferTest extends AppTestBase {
     @Test
     public void ownProfileEditsTheStoredOffer() throws Exception {
         login("13800000003", "123456");
-        UserDetailActivity d = Robolectric.buildActivity(UserDetailActivity.class,
-                new Intent().putExtra("flag", "3")).setup().get();
+        UserDetailActivity d = BookingTest.detail("3");
         TextView edit = (TextView) d.findViewById(R.id.rent_her);
         waitFor(() -> edit.getText().toString().equals("编辑"));
         click(edit);
