@@ -15,8 +15,8 @@ import com.brividor.R;
 public class UserViewHolder$$ViewBinder<T extends com.brividor.adapter.UserViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.image, "field 'image1'");
-    target.image1 = finder.castView(view, R.id.image, "field 'image1'");
+    view = finder.findRequiredView(source, R.id.image, "field 'photoIv'");
+    target.photoIv = finder.castView(view, R.id.image, "field 'photoIv'");
     view = finder.findRequiredView(source, R.id.name, "field 'nameTv'");
     target.nameTv = finder.castView(view, R.id.name, "field 'nameTv'");
     view = finder.findRequiredView(source, R.id.distance, "field 'distanceTv'");
@@ -29,7 +29,7 @@ public class UserViewHolder$$ViewBinder<T extends com.brividor.adapter.UserViewH
    * Releases all four view references on unbind.
    */
   @Override public void unbind(T target) {
-    target.image1 = null;
+    target.photoIv = null;
     target.nameTv = null;
     target.distanceTv = null;
     target.tuijianIv = null;

@@ -16,7 +16,7 @@ public class UserViewHolder extends BaseViewHolder<User> {
     @Bind(R.id.tuijian)
     ImageView tuijianIv;
     @Bind(R.id.image)
-    ImageView image1;
+    ImageView photoIv;
     @Bind(R.id.name)
     TextView nameTv;
     @Bind(R.id.distance)
@@ -34,10 +34,10 @@ public class UserViewHolder extends BaseViewHolder<User> {
         // A null or empty avatar shows the default picture.
         if (bean.avatar != null && !bean.avatar.equals("")) {
             Picasso.with(itemView.getContext()).load(bean.avatar)
-                    .into(image1);
+                    .into(photoIv);
         } else {
-            Picasso.with(itemView.getContext()).cancelRequest(image1);
-            image1.setImageResource(R.drawable.ic_main_default_user_photo);
+            Picasso.with(itemView.getContext()).cancelRequest(photoIv);
+            photoIv.setImageResource(R.drawable.ic_main_default_user_photo);
         }
         if(bean.is_recommend==1){
             tuijianIv.setVisibility(View.VISIBLE);

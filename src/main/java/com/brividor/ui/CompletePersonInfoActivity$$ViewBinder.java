@@ -19,12 +19,12 @@ public class CompletePersonInfoActivity$$ViewBinder<T extends CompletePersonInfo
     View view;
     // Each of these ids must exist in the layout, or findRequiredView fails with the given field
     // description.
-    view = finder.findRequiredView(source, R.id.username, "field 'usernamedEt'");
-    target.usernamedEt = (EditText) finder.castView(view, R.id.username, "field 'usernamedEt'");
+    view = finder.findRequiredView(source, R.id.username, "field 'usernameEt'");
+    target.usernameEt = (EditText) finder.castView(view, R.id.username, "field 'usernameEt'");
     view = finder.findRequiredView(source, R.id.sex_radio_group, "field 'sexGroup'");
     target.sexGroup = (RadioGroup) finder.castView(view, R.id.sex_radio_group, "field 'sexGroup'");
-    view = finder.findRequiredView(source, R.id.phone, "field 'phonedEt2'");
-    target.phonedEt2 = (EditText) finder.castView(view, R.id.phone, "field 'phonedEt2'");
+    view = finder.findRequiredView(source, R.id.phone, "field 'phoneEt'");
+    target.phoneEt = (EditText) finder.castView(view, R.id.phone, "field 'phoneEt'");
     view = finder.findRequiredView(source, R.id.back, "method 'back'");
     // Debouncing keeps a quick double tap from calling back() twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class CompletePersonInfoActivity$$ViewBinder<T extends CompletePersonInfo
   @Override
   public void unbind(T target) {
     // Only the fields are cleared; the click listeners stay on their views.
-    target.usernamedEt = null;
+    target.usernameEt = null;
     target.sexGroup = null;
-    target.phonedEt2 = null;
+    target.phoneEt = null;
   }
 }

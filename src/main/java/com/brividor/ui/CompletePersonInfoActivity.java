@@ -26,14 +26,14 @@ import java.io.File;
  * passed from the previous screen.
  */
 public class CompletePersonInfoActivity extends BasePhotoActivity {
-    private static final String TAG = "RegistActivity2";
+    private static final String TAG = "CompletePersonInfoActivity";
 
     @Bind(R.id.username)
-    EditText usernamedEt;
+    EditText usernameEt;
     @Bind(R.id.sex_radio_group)
     RadioGroup sexGroup;
     @Bind(R.id.phone)
-    EditText phonedEt2;
+    EditText phoneEt;
 
     //上个界面传入数据
     private String phone;
@@ -80,8 +80,8 @@ public class CompletePersonInfoActivity extends BasePhotoActivity {
 
     @OnClick(R.id.complete)
     public void complete() {
-        String username = usernamedEt.getText().toString();
-        String userphone = phonedEt2.getText().toString();
+        String username = usernameEt.getText().toString();
+        String userphone = phoneEt.getText().toString();
         Log.d(TAG, "complete: " + picFile[0].getPath());
         if ("".equals(username) || "".equals(userphone)) {
             ToastUtils.showToast(this, "请完善信息");

@@ -14,8 +14,8 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
     target.passwordOldEt = finder.castView(view, R.id.password_old, "field 'passwordOldEt'");
     view = finder.findRequiredView(source, R.id.password_new, "field 'passwordNewEt'");
     target.passwordNewEt = finder.castView(view, R.id.password_new, "field 'passwordNewEt'");
-    view = finder.findRequiredView(source, R.id.password_again, "field 'passwrdAgainEt'");
-    target.passwrdAgainEt = finder.castView(view, R.id.password_again, "field 'passwrdAgainEt'");
+    view = finder.findRequiredView(source, R.id.password_again, "field 'passwordAgainEt'");
+    target.passwordAgainEt = finder.castView(view, R.id.password_again, "field 'passwordAgainEt'");
     view = finder.findRequiredView(source, R.id.back, "method 'back'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -33,6 +33,6 @@ public class ModifyPasswordActivity$$ViewBinder<T extends ModifyPasswordActivity
   @Override public void unbind(T target) {
     target.passwordOldEt = null;
     target.passwordNewEt = null;
-    target.passwrdAgainEt = null;
+    target.passwordAgainEt = null;
   }
 }

@@ -27,7 +27,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     EditText passwordNewEt;
 
     @Bind(R.id.password_again)
-    EditText passwrdAgainEt;
+    EditText passwordAgainEt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     public void submit() {
         String passOld = passwordOldEt.getText().toString();
         String passNew = passwordNewEt.getText().toString();
-        String passAgain = passwrdAgainEt.getText().toString();
+        String passAgain = passwordAgainEt.getText().toString();
 
         if (passOld.equals("") || passNew.equals("") || passAgain.equals("")) {
             ToastUtils.showToast(ModifyPasswordActivity.this, "请完善信息");

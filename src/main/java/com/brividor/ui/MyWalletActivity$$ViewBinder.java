@@ -20,12 +20,12 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
     // listed here must exist in the bound layout.
     view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
     target.mViewPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'mViewPager'");
-    view = (View) finder.findRequiredView(source, R.id.sliding_tab_layout, "field 'mSlidingPaneLayout'");
-    target.mSlidingPaneLayout = (SlidingTabLayout) finder.castView(view, R.id.sliding_tab_layout, "field 'mSlidingPaneLayout'");
+    view = (View) finder.findRequiredView(source, R.id.sliding_tab_layout, "field 'mSlidingTabLayout'");
+    target.mSlidingTabLayout = (SlidingTabLayout) finder.castView(view, R.id.sliding_tab_layout, "field 'mSlidingTabLayout'");
     view = (View) finder.findRequiredView(source, R.id.balance, "field 'balanceTv'");
     target.balanceTv = (TextView) finder.castView(view, R.id.balance, "field 'balanceTv'");
-    view = (View) finder.findRequiredView(source, R.id.invalid_balance, "field 'invalieBalanceTv'");
-    target.invalieBalanceTv = (TextView) finder.castView(view, R.id.invalid_balance, "field 'invalieBalanceTv'");
+    view = (View) finder.findRequiredView(source, R.id.invalid_balance, "field 'invalidBalanceTv'");
+    target.invalidBalanceTv = (TextView) finder.castView(view, R.id.invalid_balance, "field 'invalidBalanceTv'");
     view = (View) finder.findRequiredView(source, R.id.repay, "field 'repayTv'");
     target.repayTv = (TextView) finder.castView(view, R.id.repay, "field 'repayTv'");
     view = (View) finder.findRequiredView(source, R.id.back, "method 'back'");
@@ -62,9 +62,9 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
    */
   @Override public void unbind(T target) {
     target.mViewPager = null;
-    target.mSlidingPaneLayout = null;
+    target.mSlidingTabLayout = null;
     target.balanceTv = null;
-    target.invalieBalanceTv = null;
+    target.invalidBalanceTv = null;
     target.repayTv = null;
   }
 }

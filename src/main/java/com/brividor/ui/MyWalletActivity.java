@@ -27,11 +27,11 @@ public class MyWalletActivity extends BaseActivity {
     @Bind(R.id.viewpager)
     ViewPager mViewPager;
     @Bind(R.id.sliding_tab_layout)
-    SlidingTabLayout mSlidingPaneLayout;
+    SlidingTabLayout mSlidingTabLayout;
     @Bind(R.id.balance)
     TextView balanceTv;
     @Bind(R.id.invalid_balance)
-    TextView invalieBalanceTv;
+    TextView invalidBalanceTv;
     @Bind(R.id.repay)
     TextView repayTv;
 
@@ -42,10 +42,10 @@ public class MyWalletActivity extends BaseActivity {
         // so nothing may touch them before this line.
         setContentView(R.layout.activity_my_wallet);
 
-        mSlidingPaneLayout.setDistributeEvenly(true);
-        mSlidingPaneLayout.setDividerColors(0x00FFFFFF);
-        mSlidingPaneLayout.setCustomTabView(R.layout.my_wallet_radio_btn, R.id.text);
-        mSlidingPaneLayout.setSelectedIndicatorColors(getResources().getColor(R.color.textColorPink));
+        mSlidingTabLayout.setDistributeEvenly(true);
+        mSlidingTabLayout.setDividerColors(0x00FFFFFF);
+        mSlidingTabLayout.setCustomTabView(R.layout.my_wallet_radio_btn, R.id.text);
+        mSlidingTabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.textColorPink));
         // Adding or reordering titles also needs createItem changed, since every position except 0
         // yields a WithdrawRecordFragment.
         mViewPager.setAdapter(new CacheFragmentStatePagerAdapter(getSupportFragmentManager()) {
@@ -69,7 +69,7 @@ public class MyWalletActivity extends BaseActivity {
         });
         // Must follow setAdapter, because the tab strip builds its tabs from the adapter's count
         // and titles.
-        mSlidingPaneLayout.setViewPager(mViewPager);
+        mSlidingTabLayout.setViewPager(mViewPager);
         // The result is not cached; the figures are fetched again each time the activity is
         // created.
         HttpMethods.getInstance().myWallet(new RyySubscriber<Wallet>(new SubscriberOnNextListener<Wallet>() {
@@ -79,7 +79,7 @@ public class MyWalletActivity extends BaseActivity {
                 // Prints the value as given, e.g. rebate "12.50" becomes "返还金额：12.50元"; a null
                 // field prints as "null".
                 repayTv.setText(String.format("返还金额：%s元", wallet.rebate));
-                invalieBalanceTv.setText(String.format("锁定余额：%s元", wallet.frozen_money));
+                invalidBalanceTv.setText(String.format("锁定余额：%s元", wallet.frozen_money));
             }
         }));
     }

@@ -78,10 +78,10 @@ public class PersonalInfoActivity$$ViewBinder<T extends PersonalInfoActivity> im
         target.realNameCheck();
       }
     });
-    view = finder.findRequiredView(source, R.id.modify_password, "method 'modifyPasswordk'");
+    view = finder.findRequiredView(source, R.id.modify_password, "method 'modifyPassword'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.modifyPasswordk();
+        target.modifyPassword();
       }
     });
     view = finder.findRequiredView(source, R.id.agreement, "method 'agreement'");

@@ -47,7 +47,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * Holds the last is_apply value from checkAgent and is passed on to ApplyAgentActivity; it
      * stays 0 until that reply arrives.
      */
-    private int is_apply = 0;
+    private int isApply = 0;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +83,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     }
 
                     @Override public void onNext(CheckAgent checkAgent) {
-                        is_apply = checkAgent.is_apply;
+                        isApply = checkAgent.is_apply;
                         // The apply button is shown only for non-agents; is_apply 0 keeps its
                         // default text, while 1 swaps in a pending or failed review message by
                         // is_check.
@@ -153,10 +153,10 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.apply_agent) public void applyAgent() {
-        ActivityUtils.startActivity(this, ApplyAgentActivity.class, is_apply);
+        ActivityUtils.startActivity(this, ApplyAgentActivity.class, isApply);
     }
 
-    @OnClick(R.id.modify_password) public void modifyPasswordk() {
+    @OnClick(R.id.modify_password) public void modifyPassword() {
         ActivityUtils.startActivity(this, ModifyPasswordActivity.class);
     }
 
@@ -187,7 +187,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * Lists the files in the external brividor/log folder and shares the chosen one through
      * ACTION_SEND.
      */
-    public void senderro() {
+    public void sendError() {
         final File directory = new File(
                 Environment.getExternalStorageDirectory() + File.separator + "brividor" + File.separator + "log");
         if (!directory.exists()) {
@@ -206,10 +206,10 @@ public class PersonalInfoActivity extends BaseActivity {
                     LogUtils.DebugLog(sendFile.getPath());
                     // Checked again because the file may be deleted while the dialog is open.
                     if (sendFile.exists()) {
-                        Intent intent1 = new Intent(Intent.ACTION_SEND);
-                        intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sendFile));
-                        intent1.setType("application/*");
-                        startActivity(intent1);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sendFile));
+                        intent.setType("application/*");
+                        startActivity(intent);
                     }
                 }
             }).setNegativeButton(R.string.cancel, null).create().show();

@@ -18,8 +18,8 @@ public class RealNameCheckActivity$$ViewBinder<T extends com.brividor.ui.RealNam
     target.statusTv = finder.castView(view, R.id.status, "field 'statusTv'");
     // The submit view is both a bound field and a click target, so it is looked up once and used
     // for both.
-    view = finder.findRequiredView(source, R.id.submit, "field 'submitTv' and method 'submit'");
-    target.submitTv = finder.castView(view, R.id.submit, "field 'submitTv'");
+    view = finder.findRequiredView(source, R.id.submit, "field 'submitIv' and method 'submit'");
+    target.submitIv = finder.castView(view, R.id.submit, "field 'submitIv'");
     // The debouncing listener drops repeated taps that come too close together, which keeps one
     // tap from sending the request twice.
     view.setOnClickListener(
@@ -48,7 +48,7 @@ public class RealNameCheckActivity$$ViewBinder<T extends com.brividor.ui.RealNam
    */
   @Override public void unbind(T target) {
     target.statusTv = null;
-    target.submitTv = null;
+    target.submitIv = null;
     target.nameEt = null;
     target.idcardEt = null;
   }

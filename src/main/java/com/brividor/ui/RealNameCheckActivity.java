@@ -36,7 +36,7 @@ public class RealNameCheckActivity extends BaseActivity {
     @Bind(R.id.status)
     TextView statusTv;
     @Bind(R.id.submit)
-    ImageView submitTv;
+    ImageView submitIv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,19 +57,19 @@ public class RealNameCheckActivity extends BaseActivity {
                             // is_auth 0 and 2 both show the submit button so the user can send
                             // details again; any other value changes nothing.
                             if(response.info.is_auth == 0){//未认证
-                                submitTv.setVisibility(View.VISIBLE);
+                                submitIv.setVisibility(View.VISIBLE);
                                 statusTv.setText("身份信息未认证");
                                 statusTv.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_not_auth,0 ,0);
                             }else if(response.info.is_auth == 1) {//已经认证
                                 // Once verified, the submit button is hidden and the stored ID
                                 // card and name are shown in place of empty fields.
-                                submitTv.setVisibility(View.GONE);
+                                submitIv.setVisibility(View.GONE);
                                 idcardEt.setText(response.info.idcard);
                                 nameEt.setText(response.info.user_truename);
                                 statusTv.setText("身份信息已认证");
                                 statusTv.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_has_auth,0 ,0);
                             }else if(response.info.is_auth == 2){//认证未通过
-                                submitTv.setVisibility(View.VISIBLE);
+                                submitIv.setVisibility(View.VISIBLE);
                                 statusTv.setText("身份信息未通过");
                                 statusTv.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_not_auth,0 ,0);
                             }
@@ -93,10 +93,10 @@ public class RealNameCheckActivity extends BaseActivity {
             ToastUtils.showToast(this, "请完善信息");
         }else{
             // 检查身份证是否规范
-            String str = Utils.IDCardValidate(idcard);
+            String message = Utils.IDCardValidate(idcard);
             // IDCardValidate returns an empty string when the number passes; any other string is
             // the message to show the user.
-            if("".equals(str)){
+            if("".equals(message)){
                 HttpMethods.getInstance().getRyyService().realNameCheck(UserManager.getInstance().loginData.id,
                         UserManager.getInstance().generateToken("my", "auth"),name,idcard)
                         .subscribeOn(Schedulers.io())
@@ -124,7 +124,7 @@ public class RealNameCheckActivity extends BaseActivity {
                         });
 
             }else{
-                ToastUtils.showToast(this,str);
+                ToastUtils.showToast(this,message);
             }
         }
     }

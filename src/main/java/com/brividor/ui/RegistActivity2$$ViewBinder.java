@@ -15,8 +15,8 @@ public class RegistActivity2$$ViewBinder<T extends com.brividor.ui.RegistActivit
     View view;
     view = finder.findRequiredView(source, R.id.password_new, "field 'passwordEt'");
     target.passwordEt = finder.castView(view, R.id.password_new, "field 'passwordEt'");
-    view = finder.findRequiredView(source, R.id.password_again, "field 'passwordEt2'");
-    target.passwordEt2 = finder.castView(view, R.id.password_again, "field 'passwordEt2'");
+    view = finder.findRequiredView(source, R.id.password_again, "field 'passwordAgainEt'");
+    target.passwordAgainEt = finder.castView(view, R.id.password_again, "field 'passwordAgainEt'");
     view = finder.findRequiredView(source, R.id.back, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -41,6 +41,6 @@ public class RegistActivity2$$ViewBinder<T extends com.brividor.ui.RegistActivit
    */
   @Override public void unbind(T target) {
     target.passwordEt = null;
-    target.passwordEt2 = null;
+    target.passwordAgainEt = null;
   }
 }

@@ -26,7 +26,7 @@ public class RegistActivity2 extends BaseActivity {
     EditText passwordEt;
 
     @Bind(R.id.password_again)
-    EditText passwordEt2;
+    EditText passwordAgainEt;
     private String code;
 
     @Override
@@ -54,7 +54,7 @@ public class RegistActivity2 extends BaseActivity {
     @OnClick(R.id.next)
     public void next() {
         String pass1 = passwordEt.getText().toString();
-        String pass2 = passwordEt2.getText().toString();
+        String pass2 = passwordAgainEt.getText().toString();
         // Empty passwords are checked first, so the mismatch message shows only when both are
         // filled.
         if (pass1.equals("") || pass2.equals("")) {

@@ -20,8 +20,8 @@ public class ResetPasswordActivity2$$ViewBinder<T extends com.brividor.ui.ResetP
     target.titleTv = finder.castView(view, R.id.title, "field 'titleTv'");
     view = finder.findRequiredView(source, R.id.password_new, "field 'passwordEt'");
     target.passwordEt = finder.castView(view, R.id.password_new, "field 'passwordEt'");
-    view = finder.findRequiredView(source, R.id.password_again, "field 'passwordEt2'");
-    target.passwordEt2 = finder.castView(view, R.id.password_again, "field 'passwordEt2'");
+    view = finder.findRequiredView(source, R.id.password_again, "field 'passwordAgainEt'");
+    target.passwordAgainEt = finder.castView(view, R.id.password_again, "field 'passwordAgainEt'");
     // Next is kept as a field so onCreate can relabel it, and is also the click target.
     view = finder.findRequiredView(source, R.id.next, "field 'nextBtn' and method 'next'");
     target.nextBtn = finder.castView(view, R.id.next, "field 'nextBtn'");
@@ -49,7 +49,7 @@ public class ResetPasswordActivity2$$ViewBinder<T extends com.brividor.ui.ResetP
   @Override public void unbind(T target) {
     target.titleTv = null;
     target.passwordEt = null;
-    target.passwordEt2 = null;
+    target.passwordAgainEt = null;
     target.nextBtn = null;
   }
 }

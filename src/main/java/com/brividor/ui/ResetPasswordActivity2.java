@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  */
 public class ResetPasswordActivity2 extends BaseActivity {
 
-    private static final String TAG = "RegistActivity2";
+    private static final String TAG = "ResetPasswordActivity2";
 
     /**
      * Both come from step one's bundle. code holds the verify hash.
@@ -39,7 +39,7 @@ public class ResetPasswordActivity2 extends BaseActivity {
     @Bind(R.id.password_new)
     EditText passwordEt;
     @Bind(R.id.password_again)
-    EditText passwordEt2;
+    EditText passwordAgainEt;
     @Bind(R.id.next)
     Button nextBtn;
 
@@ -66,7 +66,7 @@ public class ResetPasswordActivity2 extends BaseActivity {
     @OnClick(R.id.next)
     public void next() {
         final String pass1 = passwordEt.getText().toString();
-        String pass2 = passwordEt2.getText().toString();
+        String pass2 = passwordAgainEt.getText().toString();
 
         // Both fields must be non-empty and equal before the request is sent.
         if (pass1.equals("") || pass2.equals("")) {
