@@ -71,8 +71,8 @@ public class ListRulesTest extends AppTestBase {
         // the fast-scroll titles are one a section, in the order of those starts
         assertEquals("[定位当前城市, 热门城市, B, C, S]", Arrays.toString(ad.getSections()));
         // letter jumps land on the letter's first city
-        assertEquals(5, ad.getPostByAlpha("C"));
-        assertEquals(6, ad.getPostByAlpha("S"));
+        assertEquals(5, ad.getPositionByAlpha("C"));
+        assertEquals(6, ad.getPositionByAlpha("S"));
     }
 
     /** Header and footer are full-width type 0 rows; a click hands the listener the data index. */

@@ -97,7 +97,7 @@ public class CityAdapter extends BaseAdapter implements StickyListHeadersAdapter
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
-        String header = (String) mSections.get(position);
+        String header = mSections.get(position);
         //设置颜色
         if (mSections.get(position).equals("热门城市")) {
             holder.letterTv.setTextColor(mContext.getResources().getColor(R.color.textColorPink));
@@ -192,7 +192,7 @@ public class CityAdapter extends BaseAdapter implements StickyListHeadersAdapter
     }
 
     /* 根据首字母 从alphaIndex获取开始位置 */
-    public int getPostByAlpha(String alpha) {
+    public int getPositionByAlpha(String alpha) {
         // Unboxing throws if the letter was never recorded, because get returns null for it.
         return alphaIndex.get(alpha) ;
     }
@@ -203,8 +203,7 @@ public class CityAdapter extends BaseAdapter implements StickyListHeadersAdapter
         public int compare(CommData cb1, CommData cb2) {
             // Chinese collation orders names by their Chinese sort order, not by raw char values.
             Collator collator = Collator.getInstance(Locale.CHINESE);
-            int con=collator.compare(cb1.name, cb2.name);
-            return con;
+            return collator.compare(cb1.name, cb2.name);
         }
     }
     class GroupHolder {

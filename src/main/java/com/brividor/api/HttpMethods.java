@@ -52,7 +52,7 @@ public class HttpMethods {
 
     private String TAG = HttpMethods.class.getSimpleName();
 
-    public final int time = 14;
+    public final int timeout = 14;
 
 
     private Retrofit mRetrofit;
@@ -66,7 +66,7 @@ public class HttpMethods {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         httpClientBuilder.interceptors().add(logging);
-        httpClientBuilder.connectTimeout(time, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
 
 
         mRetrofit = new Retrofit.Builder()
@@ -97,7 +97,6 @@ public class HttpMethods {
 
     private <T> void toSubscribe(Observable<T> o, Subscriber<T> s) {
         o.subscribeOn(Schedulers.io())
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s);
     }
@@ -135,7 +134,7 @@ public class HttpMethods {
         RequestBody numberBody = RequestBody.create(MediaType.parse("text/plain"), number);
         RequestBody codeBody = RequestBody.create(MediaType.parse("text/plain"), code);
         RequestBody pwdBody = RequestBody.create(MediaType.parse("text/plain"), password);
-        RequestBody pwdBody1 = RequestBody.create(MediaType.parse("text/plain"), password);
+        RequestBody repwdBody = RequestBody.create(MediaType.parse("text/plain"), password);
         RequestBody nicknameBody = RequestBody.create(MediaType.parse("text/plain"), nickname);
         RequestBody userphoneBody = RequestBody.create(MediaType.parse("text/plain"), userphone);
         RequestBody sexBody = RequestBody.create(MediaType.parse("text/plain"), sex);
@@ -150,7 +149,7 @@ public class HttpMethods {
         multipartBodyMap.put("user_phone", numberBody);
         multipartBodyMap.put("hashcode", codeBody);
         multipartBodyMap.put("password", pwdBody);
-        multipartBodyMap.put("repassword", pwdBody1);
+        multipartBodyMap.put("repassword", repwdBody);
         multipartBodyMap.put("user_nicename", nicknameBody);
         multipartBodyMap.put("mobile", userphoneBody);
         multipartBodyMap.put("sex", sexBody);
@@ -218,7 +217,7 @@ public class HttpMethods {
     /**
      * 根据城市id获取区/县列表
      */
-    public void getCityies(String id, Subscriber<List<CommData>> subscriber) {
+    public void getCities(String id, Subscriber<List<CommData>> subscriber) {
         Observable observable = ryyService.getCities(id)
                 .map(new HttpResultFunc<List<CommData>>());
         toSubscribe(observable, subscriber);
@@ -285,12 +284,12 @@ public class HttpMethods {
      */
     public void uploadPic(File file, Subscriber<String> subscriber) {
         Map<String, RequestBody> multipartBodyMap = new HashMap<>();
-        RequestBody nicknameBody = RequestBody.create(MediaType.parse("text/plain"), UserManager.getInstance().loginData.id);
-        RequestBody impressionBody = RequestBody.create(MediaType.parse("text/plain"), UserManager.getInstance().generateToken("my", "avatar"));
+        RequestBody uidBody = RequestBody.create(MediaType.parse("text/plain"), UserManager.getInstance().loginData.id);
+        RequestBody tokenBody = RequestBody.create(MediaType.parse("text/plain"), UserManager.getInstance().generateToken("my", "avatar"));
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-        multipartBodyMap.put("uid", nicknameBody);
-        multipartBodyMap.put("token", impressionBody);
+        multipartBodyMap.put("uid", uidBody);
+        multipartBodyMap.put("token", tokenBody);
         multipartBodyMap.put("avatar\"; filename=\"" + file.getName(), fileBody);
 
         Observable observable = ryyService.uploadPic(multipartBodyMap).map(new HttpResultFunc<String>());

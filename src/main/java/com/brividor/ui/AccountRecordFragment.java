@@ -1,5 +1,6 @@
 package com.brividor.ui;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,7 @@ public class AccountRecordFragment extends BaseRecyclerViewFragment<AccountRecor
 
     @Override
     protected void configRecyclerView() {
-        // The second argument selects the divider orientation passed to DividerItemDecoration.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     @Override

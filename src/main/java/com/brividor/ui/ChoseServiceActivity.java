@@ -3,6 +3,7 @@ package com.brividor.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class ChoseServiceActivity extends BaseRecyclerViewActivity<SubService> {
         priceEt = (EditText) headView.findViewById(R.id.price);
         // The header takes adapter position 0, so list item i sits at adapter position i + 1.
         getAdapter().addHeadView(headView);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @OnClick(R.id.back)
@@ -103,10 +104,10 @@ public class ChoseServiceActivity extends BaseRecyclerViewActivity<SubService> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RyySubscriber<>(new SubscriberOnNextListener<List<SubService>>() {
                     @Override
-                    public void onNext(List<SubService> commDatas) {
+                    public void onNext(List<SubService> services) {
                         // Results are appended, not replaced, so a second call to requestData
                         // would add the same entries again.
-                        mList.addAll(commDatas);
+                        mList.addAll(services);
                         getAdapter().notifyDataSetChanged();
                     }
                 }));
@@ -169,29 +170,29 @@ public class ChoseServiceActivity extends BaseRecyclerViewActivity<SubService> {
             // Header and footer holders are not ServiceViewHolder and get no check mark or click
             // handling.
             if (holder instanceof ServiceViewHolder) {
-                final ServiceViewHolder simpleHolder = (ServiceViewHolder) holder;
-                final SubService data = mList.get(simpleHolder.position());
+                final ServiceViewHolder serviceHolder = (ServiceViewHolder) holder;
+                final SubService data = mList.get(serviceHolder.position());
                 // Holders are recycled, so the check mark is set or cleared on every bind;
                 // otherwise a reused row would keep the previous row's mark.
                 if (select.contains(data)) {
-                    simpleHolder.tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.duigou_pink, 0);
+                    serviceHolder.tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.duigou_pink, 0);
                 } else {
-                    simpleHolder.tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    serviceHolder.tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
                 // A new listener replaces the old one on each bind, so a recycled holder never
                 // acts on its previous item.
-                simpleHolder.tv.setOnClickListener(new View.OnClickListener() {
+                serviceHolder.tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (select.contains(data)) {
                             select.remove(data);
-                            simpleHolder.tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            serviceHolder.tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         } else {
                             // Caps the selection at three; a fourth tap leaves the selection as it
                             // is and only shows a toast.
                             if (select.size() < 3) {
                                 select.add(mList.get(position - 1));
-                                simpleHolder.tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.duigou_pink, 0);
+                                serviceHolder.tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.duigou_pink, 0);
                             } else {
                                 ToastUtils.showToast(ChoseServiceActivity.this, "最多选择三项服务技能");
                             }

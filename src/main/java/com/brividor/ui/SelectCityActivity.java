@@ -72,7 +72,7 @@ public class SelectCityActivity extends BaseRecyclerViewActivity<CommData> {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         // Id and name are read before branching because every branch uses them in its result.
-        String ID = mList.get(position).id;
+        String cityID = mList.get(position).id;
         String city = mList.get(position).name;
         if (flag == 1) {
             // In a special city the province doubles as the city, so provinceID fills cityID and
@@ -83,7 +83,7 @@ public class SelectCityActivity extends BaseRecyclerViewActivity<CommData> {
                 Bundle bundle = new Bundle();
                 bundle.putString("provinceID", provinceID);
                 bundle.putString("cityID", provinceID);
-                bundle.putString("distID", ID);
+                bundle.putString("distID", cityID);
                 bundle.putString("result", title + "," + title + "," + city);
                 intent.putExtras(bundle);
                 setResult(Activity.RESULT_OK, intent);
@@ -96,7 +96,7 @@ public class SelectCityActivity extends BaseRecyclerViewActivity<CommData> {
                 Bundle bundle = new Bundle();
                 bundle.putString("provinceID", provinceID);
                 bundle.putString("province", title);
-                bundle.putString("cityID", ID);
+                bundle.putString("cityID", cityID);
                 bundle.putString("city", city);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 0);
@@ -108,7 +108,7 @@ public class SelectCityActivity extends BaseRecyclerViewActivity<CommData> {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("provinceID", provinceID);
-            bundle.putString("cityID", ID);
+            bundle.putString("cityID", cityID);
             bundle.putString("result", result);
             bundle.putString("city", city);
             intent.putExtras(bundle);
@@ -120,7 +120,7 @@ public class SelectCityActivity extends BaseRecyclerViewActivity<CommData> {
     @Override
     protected void requestData() {
         // The province id is the parent id used to look up the next level.
-        HttpMethods.getInstance().getCityies(provinceID,new CustomSubscriber());
+        HttpMethods.getInstance().getCities(provinceID,new CustomSubscriber());
     }
 
     @Override

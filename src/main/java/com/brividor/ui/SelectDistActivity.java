@@ -55,16 +55,16 @@ public class SelectDistActivity extends BaseRecyclerViewActivity<CommData> {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         if (flag == 1) {
-            String ID = mList.get(position).id;
-            String city = mList.get(position).name;
+            String distID = mList.get(position).id;
+            String dist = mList.get(position).name;
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("provinceID", provinceID);
             bundle.putString("cityID", cityID);
-            bundle.putString("distID", ID);
+            bundle.putString("distID", distID);
             // Parts are joined by spaces here, while the other selection screens join theirs with
             // commas.
-            bundle.putString("result", province +" "+ title +" "+ city);
+            bundle.putString("result", province +" "+ title +" "+ dist);
             intent.putExtras(bundle);
             setResult(Activity.RESULT_OK, intent);
             finish();
@@ -74,7 +74,7 @@ public class SelectDistActivity extends BaseRecyclerViewActivity<CommData> {
     @Override
     protected void requestData() {
         // The district list is looked up under the city id, reusing the same call as for cities.
-        HttpMethods.getInstance().getCityies(cityID,new CustomSubscriber());
+        HttpMethods.getInstance().getCities(cityID,new CustomSubscriber());
     }
 
     @Override

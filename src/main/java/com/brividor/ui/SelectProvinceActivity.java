@@ -72,29 +72,29 @@ public class SelectProvinceActivity extends BaseRecyclerViewActivity<CommData> {
     @Override
     protected void requestData() {
         // An empty parent id asks for the top level, the provinces.
-        HttpMethods.getInstance().getCityies("",new CustomSubscriber());
+        HttpMethods.getInstance().getCities("",new CustomSubscriber());
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        String ID = mList.get(position).id;
+        String provinceID = mList.get(position).id;
         String province = mList.get(position).name;
         // A special province ends the selection at once, so its id and name fill all three levels.
         // For example, "香港" gives "香港,香港,香港".
         if (specialProvince.contains(province)) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("provinceID",ID);
-            bundle.putString("cityID",ID);
-            bundle.putString("distID",ID);
+            bundle.putString("provinceID",provinceID);
+            bundle.putString("cityID",provinceID);
+            bundle.putString("distID",provinceID);
             bundle.putString("result", province + "," + province + "," + province);
             intent.putExtras(bundle);
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else {
             Intent intent = new Intent(this, SelectCityActivity.class);
-            intent.putExtra("id", ID);
+            intent.putExtra("id", provinceID);
             intent.putExtra("province", province);
             // flag 1 tells the city screen that a district level may follow.
             intent.putExtra("flag",1);

@@ -1,5 +1,6 @@
 package com.brividor.ui;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +54,7 @@ public class WithdrawRecordFragment extends BaseRecyclerViewFragment<WithdrawRec
 
     @Override
     protected void configRecyclerView() {
-        // The second argument 1 sets the orientation passed to DividerItemDecoration.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     @Override
