@@ -25,7 +25,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
     -F $t/brividor.ap_ --extra-packages "$extra"
-# The first commit's com/brividor/Manifest.java is the one Manifest class; the libraries need none.
+# The checked-in com/brividor/Manifest.java is the one Manifest class; the libraries need none.
 find $t/generated-sources/r -name Manifest.java -delete
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOF

@@ -60,7 +60,7 @@ public class WidgetRulesTest extends AppTestBase {
         assertEquals(List.of(on, on, off, off, off), circles);
     }
 
-    /** ';' splits lines and the words stay whole; texts land on title and buttons; buttons call doOk/doCancle. */
+    /** ';' splits lines and the words stay whole; texts land on title and buttons; buttons call doOk/doCancel. */
     @Test
     public void confirmDialogShowsTextsAndCallsBack() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -72,7 +72,7 @@ public class WidgetRulesTest extends AppTestBase {
             }
 
             @Override
-            public void doCancle() {
+            public void doCancel() {
                 calls.append("cancel");
             }
         };

@@ -16,7 +16,7 @@ import com.brividor.R;
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     private Button mOK;
-    private Button mCancle;
+    private Button mCancel;
     private String mContentString = "";
     private TextView mContentTextView;
     private LayoutInflater factory;
@@ -76,7 +76,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         if (mContentString != null) {
             mContentTextView.setText(mContentString);
         }
-        mCancle = (Button) findViewById(R.id.dialog_systemset_cancle);
+        mCancel = (Button) findViewById(R.id.dialog_systemset_cancle);
 
         // Left text goes on the OK button, and right text on the cancel button.
         if (leftString != null) {
@@ -85,22 +85,22 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         }
 
         if (rightString != null) {
-            mCancle.setText(rightString);
+            mCancel.setText(rightString);
         }
 
         mOK.setOnClickListener(this);
-        mCancle.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
     }
 
     /**
-     * Neither button dismisses the dialog; subclasses must override doOk or doCancle and dismiss
+     * Neither button dismisses the dialog; subclasses must override doOk or doCancel and dismiss
      * it there.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_systemset_cancle:
-                doCancle();
+                doCancel();
                 break;
             case R.id.dialog_systemset_ok:
                 doOk();
@@ -115,7 +115,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    public void doCancle() {
+    public void doCancel() {
 
     }
 

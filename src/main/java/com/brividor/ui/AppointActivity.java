@@ -59,7 +59,7 @@ public class AppointActivity extends BaseActivity {
     private String serviceLabel;
     private String serviceId;
     private String time;
-    private String user_id;
+    private String userId;
 
     private float price;
     private float totalPrice;
@@ -71,7 +71,7 @@ public class AppointActivity extends BaseActivity {
         serviceId = getIntent().getExtras().getString("service_id");
         serviceLabel = getIntent().getExtras().getString("service_label");
         price = Float.parseFloat(getIntent().getExtras().getString("price"));
-        user_id = getIntent().getExtras().getString("user_id");
+        userId = getIntent().getExtras().getString("user_id");
 
         serviceNameTv.setText(serviceLabel);
         durationEt.addTextChangedListener(mTextWatcher);
@@ -123,17 +123,17 @@ public class AppointActivity extends BaseActivity {
                                     LogUtils.DebugLog(time);
 
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                                    Date date = null;
-                                    Date oldDate = null;
+                                    Date now = null;
+                                    Date chosenDate = null;
 
                                     try {
-                                        date = new Date();
-                                        oldDate = sdf.parse(time);
+                                        now = new Date();
+                                        chosenDate = sdf.parse(time);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
 
-                                    if (date.after(oldDate)) {
+                                    if (now.after(chosenDate)) {
                                         ToastUtils.showToast(AppointActivity.this, "不能设置过去的时间！");
                                     } else {
                                         startTimeTv.setText(time);
@@ -155,7 +155,7 @@ public class AppointActivity extends BaseActivity {
             Map<String,String> map = new HashMap<>();
             map.put("uid",UserManager.getInstance().loginData.id);
             map.put("token",UserManager.getInstance().generateToken("appoint","index"));
-            map.put("user_id",user_id);
+            map.put("user_id",userId);
             map.put("service_id",serviceId);
             map.put("start_time",startTimeTv.getText().toString());
             map.put("time",durationEt.getText().toString());

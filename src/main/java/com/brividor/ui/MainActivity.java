@@ -186,8 +186,8 @@ public class MainActivity extends BaseRecyclerViewSwipeRefreshActivity<User> imp
 
                                 JPushInterface.setAliasAndTags(getApplicationContext(), UserManager.getInstance().loginData.id, null, new TagAliasCallback() {
                                     @Override
-                                    public void gotResult(int i, String s, Set<String> set) {
-                                        Log.d(TAG, "gotResult: " + s + "," + String.valueOf(i));
+                                    public void gotResult(int responseCode, String alias, Set<String> tags) {
+                                        Log.d(TAG, "gotResult: " + alias + "," + String.valueOf(responseCode));
                                     }
                                 });
                             }
@@ -219,7 +219,7 @@ public class MainActivity extends BaseRecyclerViewSwipeRefreshActivity<User> imp
         });
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new DividerGridItemDecoration(this));
-        LogUtils.DebugLog("configRecuc:" + getAdapter().getItemCount());
+        LogUtils.DebugLog("configRecyclerView:" + getAdapter().getItemCount());
     }
 
     @Override

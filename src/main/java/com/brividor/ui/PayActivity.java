@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity {
                 default:
                     break;
             }
-        };
+        }
     };
 
     @Override

@@ -55,7 +55,7 @@ public class RentTimeActivity extends BaseActivity {
 
     private TextView[] serviceNameTv;
     private TextView[] priceTv;
-    private ImageView[] delete;
+    private ImageView[] deleteIv;
     private ImageView[] addIv;
 
     /**
@@ -81,15 +81,15 @@ public class RentTimeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rent_time);
-        serviceNameTv = new TextView[3];
-        priceTv = new TextView[3];
-        delete = new ImageView[3];
-        addIv = new ImageView[3];
-        for (int i = 0; i < 3; i++) {
+        serviceNameTv = new TextView[ITEM_RES_ID.length];
+        priceTv = new TextView[ITEM_RES_ID.length];
+        deleteIv = new ImageView[ITEM_RES_ID.length];
+        addIv = new ImageView[ITEM_RES_ID.length];
+        for (int i = 0; i < ITEM_RES_ID.length; i++) {
             serviceNameTv[i] = (TextView) findViewById(ITEM_RES_ID[i]).findViewById(R.id.service_name);
             priceTv[i] = (TextView) findViewById(ITEM_RES_ID[i]).findViewById(R.id.price);
-            delete[i] = (ImageView) findViewById(ITEM_RES_ID[i]).findViewById(R.id.delete);
-            delete[i].setOnClickListener(new DeleteListener(i));
+            deleteIv[i] = (ImageView) findViewById(ITEM_RES_ID[i]).findViewById(R.id.delete);
+            deleteIv[i].setOnClickListener(new DeleteListener(i));
             addIv[i] = (ImageView) findViewById(ITEM_RES_ID[i]).findViewById(R.id.add);
             addIv[i].setOnClickListener(new AddListener(i));
         }
@@ -118,28 +118,28 @@ public class RentTimeActivity extends BaseActivity {
             // three-element view arrays.
             ArrayList<RService> serviceArrayList = bundle.getParcelableArrayList("service");
             for (int i = 0; i < serviceArrayList.size(); i++) {
-                StringBuilder serverIds = new StringBuilder();
-                for (SubService commData : serviceArrayList.get(i).service) {
-                    serverIds.append(commData.id);
-                    serverIds.append(",");
+                StringBuilder serviceIds = new StringBuilder();
+                for (SubService subService : serviceArrayList.get(i).service) {
+                    serviceIds.append(subService.id);
+                    serviceIds.append(",");
                 }
                 // Drops the trailing comma; an empty service list leaves the ids as "".
-                if (serverIds.length() > 0) {
-                    serverIds.deleteCharAt(serverIds.length() - 1);
+                if (serviceIds.length() > 0) {
+                    serviceIds.deleteCharAt(serviceIds.length() - 1);
                 }
 
                 // Same "price":"ids" form that onActivityResult builds, so edited and newly chosen
                 // slots join the same way.
-                StringBuilder temp1 = new StringBuilder();
-                temp1.append("\"")
+                StringBuilder slot = new StringBuilder();
+                slot.append("\"")
                         .append(serviceArrayList.get(i).price)
                         .append("\"")
                         .append(":")
                         .append("\"")
-                        .append(serverIds)
+                        .append(serviceIds)
                         .append("\"");
 
-                serviceResult.put(i, temp1.toString());
+                serviceResult.put(i, slot.toString());
                 // A filled slot hides its add button; delete shows it again.
                 addIv[i].setVisibility(View.GONE);
                 serviceNameTv[i].setText(serviceArrayList.get(i).service_name);
@@ -202,15 +202,15 @@ public class RentTimeActivity extends BaseActivity {
             List<SubService> result = data.getParcelableArrayListExtra("result");
             priceTv[requestCode].setText(data.getStringExtra("price") + "元");
             StringBuilder sb = new StringBuilder();
-            StringBuilder serverIds = new StringBuilder();
-            for (SubService commData : result) {
-                sb.append(commData.label);
+            StringBuilder serviceIds = new StringBuilder();
+            for (SubService subService : result) {
+                sb.append(subService.label);
                 sb.append(",");
-                serverIds.append(commData.id);
-                serverIds.append(",");
+                serviceIds.append(subService.id);
+                serviceIds.append(",");
             }
-            if (serverIds.length() > 0) {
-                serverIds.deleteCharAt(serverIds.length() - 1);
+            if (serviceIds.length() > 0) {
+                serviceIds.deleteCharAt(serviceIds.length() - 1);
             }
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
@@ -218,16 +218,16 @@ public class RentTimeActivity extends BaseActivity {
 
 
             // Example: price "50" and ids 3 and 7 give "50":"3,7".
-            StringBuilder temp1 = new StringBuilder();
-            temp1.append("\"")
+            StringBuilder slot = new StringBuilder();
+            slot.append("\"")
                     .append(data.getStringExtra("price"))
                     .append("\"")
                     .append(":")
                     .append("\"")
-                    .append(serverIds)
+                    .append(serviceIds)
                     .append("\"");
-            Log.d(TAG, "onActivityResult: " + temp1.toString());
-            serviceResult.put(requestCode, temp1.toString());
+            Log.d(TAG, "onActivityResult: " + slot.toString());
+            serviceResult.put(requestCode, slot.toString());
 
             serviceNameTv[requestCode].setText(sb.toString());
             addIv[requestCode].setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class RentTimeActivity extends BaseActivity {
             StringBuilder content = new StringBuilder();
             content.append("{");
             for (int i = 0; i < serviceResult.size(); i++) {
-                // Skips deleted slots. Values keep slot order because SparseArray sorts by key.
+                // Skips empty values. Values keep slot order because SparseArray sorts by key.
                 if (!"".equals(serviceResult.valueAt(i))) {
                     content.append(serviceResult.valueAt(i)).append(",");
                 }

@@ -60,10 +60,10 @@ public class ActivityUtils {
      * The Parcelable is stored under "flag", the same key the int and String overloads use, so a
      * receiver must know which type was sent.
      */
-    public static void startActivity(Activity activity, Class<?> cls, Parcelable parceable) {
+    public static void startActivity(Activity activity, Class<?> cls, Parcelable parcelable) {
         if (activity != null) {
             Intent intent = new Intent(activity, cls);
-            intent.putExtra("flag", parceable);
+            intent.putExtra("flag", parcelable);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.right_slide_enter_anim, R.anim.left_slide_exit_anim);
         }

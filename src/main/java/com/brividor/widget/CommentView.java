@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.brividor.bean.Comment;
 
-import java.lang.reflect.Array;
 import java.util.List;
 import java.util.Random;
 
@@ -42,11 +41,9 @@ public class CommentView extends View {
 
     public void setComments(List<Comment> comments) {
         this.comments = comments;
-        // 每条评论一组 {x, y, 半径}
-        int[] dimensions = {comments.size(), 3};
-        // Allocates a comments.size() by 3 array of zeros; geneLocation reads every row, so
-        // unplaced rows count as circles of radius 0 at the origin.
-        locations = (int[][]) Array.newInstance(int.class, dimensions);
+        // 每条评论一组 {x, y, 半径}; geneLocation reads every row, so unplaced rows count as
+        // circles of radius 0 at the origin.
+        locations = new int[comments.size()][3];
         invalidate();
     }
 
@@ -78,31 +75,31 @@ public class CommentView extends View {
     private int[] geneLocation(String text) {
         int[] temp = new int[3];
         // TEXTSIZE * 3是跨度
-        int SPAN = TEXTSIZE * 3;
+        int span = TEXTSIZE * 3;
         // Number of grid steps across the width; the same count is used for y, so centres follow
         // the width even when the height differs.
-        int scope = getWidth() / SPAN + 1;
+        int scope = getWidth() / span + 1;
         Random random = new Random();
         // 算出半径
         int radius = (int) (textPaint.measureText(text, 0, text.length()) / 2) + TEXTSIZE;
 
         // The nearest grid centre inside the left and top edges must also keep the circle inside
         // the right and bottom ones; else no position fits and the circle is left unplaced.
-        int nearest = (radius / SPAN + 1) * SPAN;
-        if (nearest >= scope * SPAN || nearest + radius >= Math.min(getWidth(), getHeight())) {
+        int nearest = (radius / span + 1) * span;
+        if (nearest >= scope * span || nearest + radius >= Math.min(getWidth(), getHeight())) {
             return temp;
         }
         boolean flag = true;
         // 随机生成圆心,直到圆完全落在边界内
         while (flag) {
-            int tempCenterX = random.nextInt(scope) * SPAN;
-            int tempCenterY = random.nextInt(scope) * SPAN;
+            int tempCenterX = random.nextInt(scope) * span;
+            int tempCenterY = random.nextInt(scope) * span;
             for (int i = 0; i < locations.length; i++) {
                 double distance = calculateDistance(tempCenterX, tempCenterY, locations[i][0], locations[i][1]);
                 float tempRadius = locations[i][2] + radius;
                 // Overlap is only logged and does not reject the position.
                 if (tempRadius > distance) {
-                    Log.d("generLoacation", "geneLocation: 重叠了");
+                    Log.d("geneLocation", "geneLocation: 重叠了");
                 }
                 // 在边界内
                 int left = tempCenterX - radius;

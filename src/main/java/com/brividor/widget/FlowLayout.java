@@ -15,7 +15,7 @@ import com.brividor.R;
 public class FlowLayout extends ViewGroup implements View.OnClickListener {
     private String TAG = "FlowLayout";
 
-    private int COLUMS = 3;
+    private int COLUMNS = 3;
 
     private int cellHeight;
     private int cellWidth;
@@ -42,7 +42,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
         // Each column has MARGIN on both sides. For a 1080px width and 36px MARGIN: (1080 - 216) /
         // 3 = 288.
-        cellWidth = (sizeWidth - MARGIN * COLUMS * 2) / 3;
+        cellWidth = (sizeWidth - MARGIN * COLUMNS * 2) / COLUMNS;
         cellHeight = dp2px(32);
         // Each tag fills its cell, as onLayout places it.
         for (int i = 0; i < getChildCount(); i++) {
@@ -50,7 +50,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
                     MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
         }
         // Rounds up, so 7 children take 3 rows.
-        int rows = (int) Math.ceil((double) getChildCount() * 1 / COLUMS);
+        int rows = (int) Math.ceil((double) getChildCount() / COLUMNS);
         // A MARGIN above every row and one below the last: 3 rows give 3 * cellHeight + 4 *
         // MARGIN.
         int height = rows * cellHeight + (rows + 1) * MARGIN;
@@ -63,8 +63,8 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
         int width = getWidth();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int rows = i / 3;
-            int cols = i % 3;
+            int rows = i / COLUMNS;
+            int cols = i % COLUMNS;
             // Column c starts after 2c + 1 margins and c cells; for c = 1 that is 3 * MARGIN +
             // cellWidth.
             int cl = (1 + cols * 2) * MARGIN + cols * cellWidth;

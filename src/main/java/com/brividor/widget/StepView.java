@@ -47,12 +47,12 @@ public class StepView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Divides the width into tabs.length + 1 equal spans; centres sit at span 1 through 5,
-        // leaving half a span... a full span at each edge.
-        int SPAN = getWidth() / (tabs.length + 1);
+        // leaving a full span at each edge.
+        int span = getWidth() / (tabs.length + 1);
         int ch = (int) (getHeight() / 2.5);
         int cw;
         for (int i = 0; i < tabs.length; i++) {
-            cw = SPAN * (i + 1);
+            cw = span * (i + 1);
             // 画圆
             paint.setColor(getResources().getColor(i < this.status ? R.color.colorAccent : R.color.divider));
             paint.setStyle(Paint.Style.FILL);
@@ -61,8 +61,8 @@ public class StepView extends View {
             paint.setTextSize(small);
             // Uses the digit width for both horizontal and vertical centring of the number inside
             // the circle.
-            int textlength = (int) paint.measureText(String.valueOf(i + 1), 0, 1);
-            canvas.drawText(String.valueOf(i + 1), cw - textlength / 2, ch + textlength / 2, paint);
+            int numberWidth = (int) paint.measureText(String.valueOf(i + 1), 0, 1);
+            canvas.drawText(String.valueOf(i + 1), cw - numberWidth / 2, ch + numberWidth / 2, paint);
             // 画文字
             paint.setColor(getResources().getColor(i < this.status ? R.color.colorAccent : R.color.textColorPrimary));
             int textLength = (int) paint.measureText(tabs[i], 0, tabs[i].length());
@@ -76,7 +76,7 @@ public class StepView extends View {
                 paint.setColor(getResources().getColor(i < this.status ? R.color.colorAccent : R.color.divider));
                 paint.setStrokeWidth(4);
                 // Joins this circle to the previous one, stopping at both circle edges.
-                canvas.drawLine(cw - radius, ch, cw - SPAN + radius, ch, paint);
+                canvas.drawLine(cw - radius, ch, cw - span + radius, ch, paint);
             }
         }
     }
