@@ -62,8 +62,8 @@ public class RegistActivity1 extends BaseActivity {
         // shown as a toast.
         HttpMethods.getInstance().getAuthCode("User", "gencode", phone, new RyySubscriber<>(new SubscriberOnNextListener<String>() {
             @Override
-            public void onNext(String s) {
-                ToastUtils.showToast(RegistActivity1.this, s);
+            public void onNext(String message) {
+                ToastUtils.showToast(RegistActivity1.this, message);
             }
         }));
         // Starts a 60-second lockout at once, whatever the request result: 60000 ms with 1000 ms

@@ -61,8 +61,8 @@ public class ResetPasswordActivity1 extends BaseActivity {
                 phone,
                 new RyySubscriber<>(new SubscriberOnNextListener<String>() {
                     @Override
-                    public void onNext(String s) {
-                        ToastUtils.showToast(ResetPasswordActivity1.this, s);
+                    public void onNext(String message) {
+                        ToastUtils.showToast(ResetPasswordActivity1.this, message);
                     }
                 }));
 
@@ -70,9 +70,9 @@ public class ResetPasswordActivity1 extends BaseActivity {
         // 启动定时
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                // The remaining time l is in ms, so 59000 shows "59秒".
-                getCodeTv.setText(l / 1000 + "秒");
+            public void onTick(long millisUntilFinished) {
+                // The remaining time is in ms, so 59000 shows "59秒".
+                getCodeTv.setText(millisUntilFinished / 1000 + "秒");
                 getCodeTv.setClickable(false);
             }
 

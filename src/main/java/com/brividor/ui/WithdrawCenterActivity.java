@@ -58,13 +58,13 @@ public class WithdrawCenterActivity extends BaseActivity {
         // field.
         if (Utils.checkBeforeSubmit(this, moneyEt, accountEt)) {
             Map<String, String> params = new HashMap<>();
-            // The same c and t values are used to build the token and to name the remote action,
-            // so they must change together.
-            String c = "my", t = "deposit";
+            // The same ctrl and action values are used to build the token and to name the remote
+            // action, so they must change together.
+            String ctrl = "my", action = "deposit";
             // This needs a logged-in user, because loginData is dereferenced here and again inside
             // generateToken.
             params.put("uid", UserManager.getInstance().loginData.id);
-            params.put("token", UserManager.getInstance().generateToken(c, t));
+            params.put("token", UserManager.getInstance().generateToken(ctrl, action));
             params.put("deposit_money", moneyEt.getText().toString());
             params.put("account_name", accountEt.getText().toString());
             // Any checked button other than type1, including no selection (-1), sends type "2".
@@ -73,7 +73,7 @@ public class WithdrawCenterActivity extends BaseActivity {
             // because onNext shows a toast and may finish the activity.
             HttpMethods.getInstance()
                     .getRyyService()
-                    .doAction(c, t, params)
+                    .doAction(ctrl, action, params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RyySubscriber<HttpResult<String>>(new SubscriberOnNextListener<HttpResult<String>>() {

@@ -30,11 +30,11 @@ public class UserManager {
     public LoginData loginData;
 
     /**
-     * The token is the MD5 of c, t and the login hash joined in that order. It throws if loginData
-     * is null, so it must only be called after login.
+     * The token is the MD5 of ctrl, action and the login hash joined in that order. It throws if
+     * loginData is null, so it must only be called after login.
      */
-    public String generateToken(String c, String t) {
-        return Utils.MD5(c + t + loginData.hash);
+    public String generateToken(String ctrl, String action) {
+        return Utils.MD5(ctrl + action + loginData.hash);
     }
 
 
