@@ -1,5 +1,6 @@
 package com.brividor.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class ArrangementViewHolder extends BaseViewHolder<Order> {
     public void onBindData(Order bean, int position) {
 
         // A null or empty avatar shows the placeholder.
-        if (bean.avatar != null && !bean.avatar.equals("")) {
+        if (!TextUtils.isEmpty(bean.avatar)) {
             Picasso.with(itemView.getContext()).load(bean.avatar)
                     .placeholder(R.mipmap.ic_launcher)
                     .into(photoIv);

@@ -1,6 +1,7 @@
 package com.brividor.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class UserViewHolder extends BaseViewHolder<User> {
     public void onBindData(User bean, int position) {
 
         // A null or empty avatar shows the default picture.
-        if (bean.avatar != null && !bean.avatar.equals("")) {
+        if (!TextUtils.isEmpty(bean.avatar)) {
             Picasso.with(itemView.getContext()).load(bean.avatar)
                     .into(photoIv);
         } else {

@@ -3,6 +3,8 @@ package com.brividor.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * Id and name pair that can be passed through a Parcel between components.
  */
@@ -40,12 +42,12 @@ public class CommData implements Parcelable {
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof CommData && (id == null ? ((CommData) o).id == null : id.equals(((CommData) o).id));
+        return o instanceof CommData && Objects.equals(id, ((CommData) o).id);
     }
 
     @Override
     public int hashCode() {
-        return id == null ? 0 : id.hashCode();
+        return Objects.hashCode(id);
     }
 
     @Override

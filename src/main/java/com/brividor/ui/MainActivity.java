@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -233,7 +234,7 @@ public class MainActivity extends BaseRecyclerViewSwipeRefreshActivity<User> imp
         super.onResume();
         JPushInterface.onResume(this);
 
-        if (UserManager.getInstance().hasLogin && UserManager.getInstance().mPersonalCenter != null && UserManager.getInstance().mPersonalCenter.avatar != null && !UserManager.getInstance().mPersonalCenter.avatar.equals("")) {
+        if (UserManager.getInstance().hasLogin && UserManager.getInstance().mPersonalCenter != null && !TextUtils.isEmpty(UserManager.getInstance().mPersonalCenter.avatar)) {
             Picasso.with(this).load(UserManager.getInstance().mPersonalCenter.avatar).into(photoIv);
         } else {
             photoIv.setImageResource(R.drawable.ic_main_default_user_photo);

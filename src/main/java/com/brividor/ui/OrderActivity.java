@@ -1,6 +1,7 @@
 package com.brividor.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -75,7 +76,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         detail = data;
         // 状态 1..5 对应 预约 确认 付款 见面 评价
         stepView.setStatus(data.appoint_status);
-        if (data.avatar != null && !"".equals(data.avatar)) {
+        if (!TextUtils.isEmpty(data.avatar)) {
             Picasso.with(this).load(data.avatar).placeholder(R.drawable.ic_main_default_user_photo).into(photoIv);
         }
         setText(R.id.username, data.user_nicename);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         // Cached on UserManager because rentTime reads is_auth from it.
                         UserManager.getInstance().mPersonalCenter = personalCenter;
                         // A null or empty avatar skips loading.
-                        if (personalCenter.avatar != null && !personalCenter.avatar.equals("")) {
+                        if (!TextUtils.isEmpty(personalCenter.avatar)) {
                             Picasso.with(PersonalInfoActivity.this).load(personalCenter.avatar).placeholder(R.drawable.ic_main_default_user_photo).into(photoIv);
                         }
                     }
